@@ -1,0 +1,7 @@
+package com.dalnonia.zhongke.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class CustomerModel {
+}

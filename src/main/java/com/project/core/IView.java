@@ -1,0 +1,7 @@
+package com.project.core;
+
+/**
+ * Marker interface for all view contracts.
+ */
+public interface IView {
+}

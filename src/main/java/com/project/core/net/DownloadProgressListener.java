@@ -1,0 +1,13 @@
+package com.project.core.net;
+
+/**
+ * describe: 下载进度监听类
+ */
+public interface DownloadProgressListener {
+
+    /**
+     * Both values are in bytes; total may be unknown depending on the response.
+     */
+    void progress(long progress, long total);
+
+}
