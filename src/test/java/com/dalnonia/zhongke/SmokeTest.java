@@ -1,0 +1,22 @@
+package com.dalnonia.zhongke;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmokeTest {
+    @Test
+    public void resourcesLoad() {
+        Application app = ApplicationProvider.getApplicationContext();
+        assertEquals("中科", app.getString(R.string.app_name));
+    }
+}
