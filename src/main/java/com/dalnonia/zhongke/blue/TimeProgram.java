@@ -1,7 +1,7 @@
 package com.dalnonia.zhongke.blue;
 
 import com.dalnonia.bledevicelibrary.utils.Countdown;
-import com.dalnonia.bledevicelibrary.utils.Logger;
+import com.project.core.util.Logger;
 
 /**
  * Wraps a Countdown with a total time, a mode tag echoed to listeners, and a run state of -1

@@ -21,7 +21,7 @@ import com.clj.fastble.exception.BleException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.clj.fastble.utils.HexUtil;
 import com.dalnonia.bledevicelibrary.utils.DataChangeUtil;
-import com.dalnonia.bledevicelibrary.utils.Logger;
+import com.project.core.util.Logger;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.clj.fastble.utils.HexUtil;
 import com.dalnonia.bledevicelibrary.bledevice.base.BleConnectBase;
 import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleReceiveData;
 import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.HardwareSetup;
-import com.dalnonia.bledevicelibrary.utils.Logger;
+import com.project.core.util.Logger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

@@ -13,7 +13,7 @@ import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleReceiveData;
 import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.aesupdate.HardwareAesUpgrades;
 import com.dalnonia.bledevicelibrary.bledevice.s1.S1ExecuteCmd;
 import com.dalnonia.bledevicelibrary.utils.DataChangeUtil;
-import com.dalnonia.bledevicelibrary.utils.Logger;
+import com.project.core.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;

@@ -8,7 +8,7 @@ import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.HardwareUpgrades;
 import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.HardwareUpgradesListener;
 import com.dalnonia.bledevicelibrary.utils.DataChangeUtil;
 import com.dalnonia.bledevicelibrary.utils.FileUtil;
-import com.dalnonia.bledevicelibrary.utils.Logger;
+import com.project.core.util.Logger;
 import com.dalnonia.bledevicelibrary.utils.MD5Util;
 
 import java.util.concurrent.LinkedBlockingQueue;

@@ -7,7 +7,7 @@ import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.HardwareUpgradesLis
 import com.dalnonia.bledevicelibrary.bledevice.ymodemupdate.YModem;
 import com.dalnonia.bledevicelibrary.bledevice.ymodemupdate.YModemListener;
 import com.dalnonia.bledevicelibrary.bledevice.ymodemupdate.YModemUtil;
-import com.dalnonia.bledevicelibrary.utils.Logger;
+import com.project.core.util.Logger;
 
 import java.io.File;
 
