@@ -1,7 +1,7 @@
 package com.dalnonia.zhongke.utils;
 
 import com.clj.fastble.utils.HexUtil;
-import com.project.core.util.FileUtil;
+import com.dalnonia.bledevicelibrary.utils.FileUtil;
 
 import java.security.SecureRandom;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.dalnonia.zhongke.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.project.core.util.FileUtil;
+import com.dalnonia.bledevicelibrary.utils.FileUtil;
 import com.dalnonia.zhongke.activity.crash.CrashDialog;
 
 import java.io.BufferedWriter;

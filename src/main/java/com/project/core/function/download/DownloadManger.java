@@ -10,7 +10,7 @@ import android.os.Message;
 import com.project.core.net.AbstractObserver;
 import com.project.core.net.DefaultRetrofit;
 import com.project.core.net.DownloadProgressListener;
-import com.project.core.util.FileUtil;
+import com.dalnonia.bledevicelibrary.utils.FileUtil;
 import com.project.core.util.Logger;
 
 import io.reactivex.functions.Function;

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import com.project.core.R;
 import com.project.core.function.download.entities.UpdateContent;
 import com.project.core.net.DownloadProgressListener;
-import com.project.core.util.FileUtil;
+import com.dalnonia.bledevicelibrary.utils.FileUtil;
 import com.project.core.util.Logger;
 import com.project.core.util.PackageUtil;
 import com.project.core.util.WeakHandler;
