@@ -34,7 +34,7 @@ import com.dalnonia.zhongke.utils.BlueFirstByteUtils;
 import com.dalnonia.zhongke.utils.DialogUtil;
 import com.dalnonia.zhongke.utils.NoUnderlineSpan;
 import com.dalnonia.zhongke.utils.SoundUtil;
-import com.dalnonia.zhongke.view.LoadingDialog;
+import com.project.core.view.LoadingDialog;
 import com.dalnonia.zhongke.view.RemindDialog;
 import com.dalnonia.zhongke.view.SelShareDialog;
 import com.dalnonia.zhongke.view.ShareDialog;
