@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
 import com.dalnonia.zhongke.utils.BlueFirstByteUtils;
-import com.dalnonia.zhongke.utils.HexUtil;
+import com.clj.fastble.utils.HexUtil;
 
  /**
   * One output mode: tracks its power level and usage timer and builds the 4-byte frames firstByte,

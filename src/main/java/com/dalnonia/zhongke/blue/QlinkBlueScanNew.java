@@ -2,13 +2,13 @@ package com.dalnonia.zhongke.blue;
 
 import android.text.TextUtils;
 
-import com.dalnonia.bledevicelibrary.bledevice.aes.AES;
+import com.dalnonia.zhongke.utils.AES;
 import com.dalnonia.bledevicelibrary.bledevice.aes.AESPK;
 import com.dalnonia.bledevicelibrary.bledevice.base.DeviceBase;
 import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.HardwareSetup;
 import com.dalnonia.zhongke.bean.DeviceModelListBean;
 import com.dalnonia.zhongke.utils.BlueFirstByteUtils;
-import com.dalnonia.zhongke.utils.HexUtil;
+import com.clj.fastble.utils.HexUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

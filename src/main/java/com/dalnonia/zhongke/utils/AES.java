@@ -9,15 +9,27 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AES {
     private static AES instance = null;
-    private final int IV_RANDOM_LENGTH = 8;
-    private final byte[] key = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    private final byte[] KEY_HEAD = {0, 0, 0, 0, 0, 0, 0, 0};
-    private final byte[] IV_PARAMETER = {-78, -71, -78, -39, -83, -66, -67, -96};
+    private int IV_RANDOM_LENGTH = 8;
+    private byte[] key = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    private byte[] KEY_HEAD = {0, 0, 0, 0, 0, 0, 0, 0};
+    private byte[] IV_PARAMETER = {-78, -71, -78, -39, -83, -66, -67, -96};
     private final String CIPHER_MODE_PADDING = "AES/CBC/PKCS5Padding";
     private byte[] mKey = new byte[32];
     private SecretKeySpec sksAES = null;
 
     public AES() {
+        initAesKey();
+    }
+
+    /**
+     * A key, key head, IV prefix or IV random length given here replaces the default; null or 0
+     * keeps it.
+     */
+    public AES(byte[] key, byte[] keyHead, byte[] ivParameter, int ivRandomLength) {
+        this.key = key != null ? key : this.key;
+        KEY_HEAD = keyHead != null ? keyHead : KEY_HEAD;
+        IV_PARAMETER = ivParameter != null ? ivParameter : IV_PARAMETER;
+        IV_RANDOM_LENGTH = ivRandomLength != 0 ? ivRandomLength : IV_RANDOM_LENGTH;
         initAesKey();
     }
 

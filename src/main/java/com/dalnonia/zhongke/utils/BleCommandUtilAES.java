@@ -7,8 +7,8 @@ public class BleCommandUtilAES {
     private static int mExtraSize = 9;
     private static int mIvRandomSize = 4;
 
-    public static byte[] getCommand(int random, int index, byte[] data, byte[] head) {
-        byte[] aesData = getAesData(head, data, AES.getInstance().getAESIv(random, index));
+    public static byte[] getCommand(AES aes, int random, int index, byte[] data, byte[] head) {
+        byte[] aesData = getAesData(aes, head, data, aes.getAESIv(random, index));
         byte[] bytes = new byte[aesData.length + mExtraSize];
         byte[] fixHeadBytes = HexUtil.hexStringToBytes(mFixHead);
         System.arraycopy(fixHeadBytes, 0, bytes, 0, fixHeadBytes.length);
@@ -28,7 +28,7 @@ public class BleCommandUtilAES {
         return bytes;
     }
 
-    private static byte[] getAesData(byte[] head, byte[] data, byte[] ivRandom) {
+    private static byte[] getAesData(AES aes, byte[] head, byte[] data, byte[] ivRandom) {
         byte[] bt;
         if (null == data || data.length <= 0) {
             bt = new byte[head.length];
@@ -37,6 +37,6 @@ public class BleCommandUtilAES {
             System.arraycopy(data, 0, bt, head.length, data.length);
         }
         System.arraycopy(head, 0, bt, 0, head.length);
-        return AES.getInstance().encrypt(bt, ivRandom);
+        return aes.encrypt(bt, ivRandom);
     }
 }

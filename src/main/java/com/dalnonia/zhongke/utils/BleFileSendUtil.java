@@ -2,6 +2,7 @@ package com.dalnonia.zhongke.utils;
 
 import com.clj.fastble.utils.HexUtil;
 import com.dalnonia.bledevicelibrary.utils.FileUtil;
+import com.dalnonia.bledevicelibrary.utils.MD5Util;
 
 import java.util.HashMap;
 import java.util.Map;

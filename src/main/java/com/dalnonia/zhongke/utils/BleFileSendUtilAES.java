@@ -2,6 +2,7 @@ package com.dalnonia.zhongke.utils;
 
 import com.clj.fastble.utils.HexUtil;
 import com.dalnonia.bledevicelibrary.utils.FileUtil;
+import com.dalnonia.bledevicelibrary.utils.MD5Util;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -50,9 +51,13 @@ public class BleFileSendUtilAES {
     public static void setUpdate(byte[] data, int index, byte type, Map<Integer, byte[]> map) {
         int indexOne = getRandom();
         int indexTwo = getRandom();
+        map.put(index, setUpdate(AES.getInstance(), indexOne, indexTwo, type, data));
+    }
+
+    public static byte[] setUpdate(AES aes, int indexOne, int indexTwo, byte type, byte[] data) {
         byte[] fixHeadBytes = HexUtil.hexStringToBytes(mFixHead);
         byte[] bytes;
-        byte[] aesData = getAesData(type, data, AES.getInstance().getAESIv(indexOne, indexTwo));
+        byte[] aesData = getAesData(aes, type, data, aes.getAESIv(indexOne, indexTwo));
         bytes = new byte[aesData.length + mExtraSize];
         int index_t = 0;
         for (byte fixHeadByte : fixHeadBytes) {
@@ -71,16 +76,16 @@ public class BleFileSendUtilAES {
         System.arraycopy(aesData, 0, crcData, 5, aesData.length);
         byte[] crc = DataChangeUtil.intToByteArray(CRC16Util.crc16_2(crcData, crcData.length), 2);
         System.arraycopy(crc, 0, bytes, aesData.length + mExtraSize - 2, crc.length);
-        map.put(index, bytes);
+        return bytes;
     }
 
-    private static byte[] getAesData(byte type, byte[] data, byte[] ivRandom) {
+    private static byte[] getAesData(AES aes, byte type, byte[] data, byte[] ivRandom) {
         byte[] bt = new byte[1 + data.length];
         bt[0] = type;
         if (null != data && data.length > 0) {
             System.arraycopy(data, 0, bt, 1, data.length);
         }
-        return AES.getInstance().encrypt(bt, ivRandom);
+        return aes.encrypt(bt, ivRandom);
 
     }
 

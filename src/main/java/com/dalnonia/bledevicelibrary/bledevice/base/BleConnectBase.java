@@ -20,7 +20,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.clj.fastble.utils.HexUtil;
-import com.dalnonia.bledevicelibrary.utils.DataChangeUtil;
+import com.dalnonia.zhongke.utils.DataChangeUtil;
 import com.project.core.util.Logger;
 
 import java.util.List;

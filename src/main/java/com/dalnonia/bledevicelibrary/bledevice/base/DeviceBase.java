@@ -7,7 +7,7 @@ import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.HardwareSetup;
  * 设备管理基类
  */
 
-public class DeviceBase extends DeviceBleControl {
+public class DeviceBase extends DeviceBleControl implements DeviceOperation {
 
     /**
      * One-byte command codes; their values come from the device protocol.

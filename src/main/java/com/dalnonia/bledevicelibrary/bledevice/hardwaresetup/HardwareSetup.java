@@ -3,7 +3,7 @@ package com.dalnonia.bledevicelibrary.bledevice.hardwaresetup;
 import android.util.Log;
 
 import com.clj.fastble.utils.HexUtil;
-import com.dalnonia.bledevicelibrary.bledevice.aes.AES;
+import com.dalnonia.zhongke.utils.AES;
 import com.dalnonia.bledevicelibrary.bledevice.aes.AESPK;
 import com.dalnonia.bledevicelibrary.bledevice.base.BleConnectBase;
 import com.dalnonia.bledevicelibrary.bledevice.base.BleDeviceException;
@@ -12,7 +12,7 @@ import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleMsg;
 import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleReceiveData;
 import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.aesupdate.HardwareAesUpgrades;
 import com.dalnonia.bledevicelibrary.bledevice.s1.S1ExecuteCmd;
-import com.dalnonia.bledevicelibrary.utils.DataChangeUtil;
+import com.dalnonia.zhongke.utils.DataChangeUtil;
 import com.project.core.util.Logger;
 
 import java.io.UnsupportedEncodingException;

@@ -3,8 +3,8 @@ package com.dalnonia.bledevicelibrary.bledevice.hardwaresetup;
 import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleReceiveData;
 
 /**
- * Two firmware-upgrade flows share this contract. Each implementation uses one
- * updateFirmware/updateCmdParsing pair and leaves the other empty.
+ * Two firmware-upgrade flows share this contract. Each implementation uses one updateFirmware
+ * and leaves the other empty; device replies reach it through updateCmdParsing(byte[]).
  */
 public interface HardwareUpgrades {
 

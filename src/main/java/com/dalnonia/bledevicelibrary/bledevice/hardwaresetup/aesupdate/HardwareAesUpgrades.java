@@ -6,7 +6,7 @@ import com.dalnonia.bledevicelibrary.bledevice.aes.AESPK;
 import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleReceiveData;
 import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.HardwareUpgrades;
 import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.HardwareUpgradesListener;
-import com.dalnonia.bledevicelibrary.utils.DataChangeUtil;
+import com.dalnonia.zhongke.utils.DataChangeUtil;
 import com.dalnonia.bledevicelibrary.utils.FileUtil;
 import com.project.core.util.Logger;
 import com.dalnonia.bledevicelibrary.utils.MD5Util;
@@ -342,5 +342,6 @@ public class HardwareAesUpgrades implements HardwareUpgrades {
 
     @Override
     public void updateCmdParsing(byte[] byteRespond) {
+        updateCmdParsing(new BleReceiveData(byteRespond));
     }
 }
