@@ -68,8 +68,7 @@ public class QlinkBlueScan extends DeviceBase {
 
             @Override
             public void onTimeFinish(int model) {
-                // Only mode 1 pauses itself when its time runs out; modes 2 and 3 only pass the
-                // event on.
+                // Each mode pauses itself when its time runs out, then passes the event on.
                 pause1();
                 if (onTimeChange != null) {
                     onTimeChange.onTimeFinish(model);
@@ -99,6 +98,7 @@ public class QlinkBlueScan extends DeviceBase {
 
             @Override
             public void onTimeFinish(int model) {
+                pause2();
                 if (onTimeChange != null) {
                     onTimeChange.onTimeFinish(model);
                 }
@@ -127,6 +127,7 @@ public class QlinkBlueScan extends DeviceBase {
 
             @Override
             public void onTimeFinish(int model) {
+                pause3();
                 if (onTimeChange != null) {
                     onTimeChange.onTimeFinish(model);
                 }
@@ -403,7 +404,7 @@ public class QlinkBlueScan extends DeviceBase {
     }
 
     public void setProgramTime1(int time) {
-
+        modelProgram1.reSetTime(time * 60 * 1000);
     }
 
     public void setDisConnectPowerValue1(int disConnectPowerValue) {
@@ -411,6 +412,7 @@ public class QlinkBlueScan extends DeviceBase {
     }
 
     public void setProgramTime2(int time) {
+        modelProgram2.reSetTime(time * 60 * 1000);
     }
 
     public void setDisConnectPowerValue2(int disConnectPowerValue) {
@@ -418,6 +420,7 @@ public class QlinkBlueScan extends DeviceBase {
     }
 
     public void setProgramTime3(int time) {
+        modelProgram3.reSetTime(time * 60 * 1000);
     }
 
     public void setDisConnectPowerValue3(int disConnectPowerValue) {
