@@ -41,8 +41,8 @@ public class ThemeManager {
         mContext = context.getApplicationContext();
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        // With no stored theme the fallback is a colour resource id, not a style id.
-        mThemeId = sharedPreferences.getInt(KEY_THEME_ID, getDefaultColorId());
+        // With no stored theme the fallback is the default style, which setTheme needs.
+        mThemeId = sharedPreferences.getInt(KEY_THEME_ID, getDefaultThemeId());
 
         // Always false at present, so the picture is never loaded at start-up.
         if (isPictureThemeId(mThemeId)) {
