@@ -10,6 +10,7 @@ import com.project.core.net.interceptor.HttpHeadersInterceptor;
 import com.project.core.net.interceptor.HttpInterceptSimpleLog;
 import com.project.core.net.interceptor.HttpInterceptorDetailLog;
 import com.project.core.net.interceptor.HttpParameterInterceptor;
+import com.project.core.net.interceptor.TokenInterceptor;
 import com.project.core.util.Logger;
 
 import java.io.File;
@@ -141,6 +142,7 @@ public final class BasicsRetrofit {
         // logs show the final request.
         mBuilder.addInterceptor(mHttpParameterInterceptor);
         mBuilder.addInterceptor(mHttpHeadersInterceptor);
+        mBuilder.addInterceptor(new TokenInterceptor());
         mBuilder.addInterceptor(mHttpInterceptSimpleLog);
         mBuilder.addInterceptor(mHttpLoggingInterceptor);
         // HttpLoggingInterceptor.Level.BODY Log级别
