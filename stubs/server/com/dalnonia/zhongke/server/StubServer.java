@@ -3,7 +3,8 @@
  * com.sun.net.httpserver, a free port) whose state (users, SMS codes, devices, features,
  * consumables and their history, shares, files) is loaded from stubs/server/seed.json. Only the
  * endpoints ApiService declares and the app calls; each answers BaseResult {code, msg, data},
- * code "200" on success, "401" without a valid token on a user endpoint, "500" with the reason.
+ * code "200" on success, "401" without a valid token on a user endpoint, "402" with an expired
+ * one, "500" with the reason.
  */
 package com.dalnonia.zhongke.server;
 
@@ -28,10 +29,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class StubServer {
@@ -56,6 +59,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final Seed s;
     private final Map<String, String> tokens = new HashMap<>();   // token -> phone
+    private final Set<String> expired = new HashSet<>();
     private final Map<String, String[]> codes = new HashMap<>();  // phone -> {purpose, code}
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
@@ -96,6 +100,11 @@ public class StubServer {
 
     /** Issues a token for the phone as a login does. */
     public synchronized String loginToken(String phone) { return (String) userData(user(phone)).get("token"); }
+
+    /** Every token issued to the phone answers "402" from now on. */
+    public synchronized void expire(String phone) {
+        for (Map.Entry<String, String> t : tokens.entrySet()) if (t.getValue().equals(phone)) expired.add(t.getKey());
+    }
 
     public synchronized User user(String phone) {
         for (User u : s.users) if (u.phone.equals(phone)) return u;
@@ -321,7 +330,8 @@ public class StubServer {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : ex.getRequestHeaders().getFirst("token");
         String phone = token == null ? null : tokens.get(token);
-        if (phone == null) throw new Fail("401", "登录状态已过期，请重新登录");
+        if (phone == null) throw new Fail("401", "请先登录");
+        if (expired.contains(token)) throw new Fail("402", "登录状态已过期，请重新登录");
         return phone;
     }
 
