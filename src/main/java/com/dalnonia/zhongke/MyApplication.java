@@ -1,0 +1,49 @@
+package com.dalnonia.zhongke;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.project.core.BaseApplication;
+
+/**
+ * The app's Application: ARouter for the screens' navigation, the coordinates sent with requests.
+ */
+public class MyApplication extends BaseApplication {
+
+    private static volatile MyApplication mMyApplication;
+
+    public static MyApplication getInstance() {
+        return mMyApplication;
+    }
+
+    @Override
+    public void onCreate() {
+        // Set first, as BaseApplication does, so getInstance() already answers inside the start.
+        mMyApplication = this;
+        super.onCreate();
+        ARouter.init(this);
+    }
+
+    /**
+     * What must wait for the location grant: the coordinates from the newest last known location.
+     */
+    public void init() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location last = null;
+        for (String provider : locationManager.getProviders(true)) {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null && (last == null || location.getTime() > last.getTime())) {
+                last = location;
+            }
+        }
+        if (last != null) {
+            longitudelatitude = last.getLongitude() + "," + last.getLatitude();
+        }
+    }
+
+    public String getLatitudeAndLongitude() {
+        return longitudelatitude;
+    }
+}

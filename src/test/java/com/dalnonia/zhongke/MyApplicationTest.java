@@ -1,0 +1,57 @@
+package com.dalnonia.zhongke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.project.core.BaseApplication;
+import com.project.core.base.ThemeManager;
+import com.project.core.config.AppConstant;
+import com.project.core.net.DefaultRetrofit;
+import com.project.core.receiver.NetReceiver;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
+
+public class MyApplicationTest extends AppTestBase {
+
+    @Test
+    public void startRunsTheApplicationChainToTheEnd() {
+        MyApplication app = MyApplication.getInstance();
+        assertSame(app, BaseApplication.getInstance());
+        assertNotNull(DefaultRetrofit.getInstance().getmBasicsRetrofit());
+        boolean netReceiver = false;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            netReceiver |= w.broadcastReceiver instanceof NetReceiver
+                    && w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        }
+        assertTrue(netReceiver);
+        assertEquals("style", app.getResources().getResourceTypeName(ThemeManager.get(app).getThemeId()));
+        // build() throws unless ARouter.init ran
+        assertNotNull(ARouter.getInstance().build(AppConstant.JUMP_LOGIN_ACTIVITY));
+    }
+
+    @Test
+    public void initTakesTheLastKnownLocation() {
+        MyApplication app = MyApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(113.5);
+        location.setLatitude(22.25);
+        location.setTime(1000);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(location);
+        app.init();
+        assertEquals("113.5,22.25", app.getLatitudeAndLongitude());
+    }
+}
