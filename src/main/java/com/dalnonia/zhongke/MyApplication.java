@@ -5,14 +5,17 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalnonia.zhongke.bean.UserModel;
 import com.project.core.BaseApplication;
 
 /**
- * The app's Application: ARouter for the screens' navigation, the coordinates sent with requests.
+ * The app's Application: ARouter for the screens' navigation, the signed-in user, the coordinates
+ * sent with requests.
  */
 public class MyApplication extends BaseApplication {
 
     private static volatile MyApplication mMyApplication;
+    private UserModel mUserModel;
 
     public static MyApplication getInstance() {
         return mMyApplication;
@@ -41,6 +44,18 @@ public class MyApplication extends BaseApplication {
         if (last != null) {
             longitudelatitude = last.getLongitude() + "," + last.getLatitude();
         }
+    }
+
+    /**
+     * Keeps the signed-in user and the token the server gave it, which later requests carry.
+     */
+    public void setUserModel(UserModel userModel) {
+        mUserModel = userModel;
+        setToken(userModel.getToken());
+    }
+
+    public UserModel getUserModel() {
+        return mUserModel;
     }
 
     public String getLatitudeAndLongitude() {

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -56,5 +57,13 @@ public abstract class AppTestBase {
                 .putString(Consts.LAST_VERSION_NAME, info.versionName)
                 .putInt(Consts.LAST_VERSION_CODE, info.versionCode)
                 .commit();
+    }
+
+    /**
+     * Leaves LeakCanary uninstalled for a next test class that starts without freshStart.
+     */
+    @After
+    public void leaveLeakCanaryUninstalled() {
+        LeakCanaryInternals.installedRefWatcher = null;
     }
 }

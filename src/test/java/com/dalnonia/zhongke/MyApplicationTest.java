@@ -13,11 +13,16 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalnonia.zhongke.api.ApiService;
+import com.dalnonia.zhongke.server.StubServer;
 import com.project.core.BaseApplication;
 import com.project.core.base.ThemeManager;
 import com.project.core.config.AppConstant;
 import com.project.core.net.DefaultRetrofit;
 import com.project.core.receiver.NetReceiver;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
@@ -38,6 +43,25 @@ public class MyApplicationTest extends AppTestBase {
         assertEquals("style", app.getResources().getResourceTypeName(ThemeManager.get(app).getThemeId()));
         // build() throws unless ARouter.init ran
         assertNotNull(ARouter.getInstance().build(AppConstant.JUMP_LOGIN_ACTIVITY));
+    }
+
+    @Test
+    public void keptUserCarriesItsTokenToLaterRequests() throws Exception {
+        MyApplication app = MyApplication.getInstance();
+        StubServer server = StubServer.start();
+        try {
+            // As SelNetDialog switches servers: drop the built client, then set the base URL.
+            DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
+            app.setNetUrl(server.url());
+            ApiService api = DefaultRetrofit.createHttpRequest(ApiService.class);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                    "{\"username\":\"13800000011\",\"password\":\"123456\"}");
+            app.setUserModel(api.login(body).blockingFirst().getData());
+            assertEquals("13800000011", app.getUserModel().getPhoneNumber());
+            assertEquals("200", api.getDeviceList(1, 10).blockingFirst().getCode());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
