@@ -2,6 +2,7 @@ package com.dalnonia.zhongke.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.dalnonia.bledevicelibrary.utils.FileUtil;
 import com.dalnonia.zhongke.activity.crash.CrashDialog;
@@ -38,7 +39,7 @@ public class CrashHanlderNew implements Thread.UncaughtExceptionHandler {
         } else {
             Intent intent = new Intent(mContext, CrashDialog.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("Throwable", ex.getMessage());
+            intent.putExtra("Throwable", Log.getStackTraceString(ex));
             mContext.startActivity(intent);
             System.exit(0);
         }
