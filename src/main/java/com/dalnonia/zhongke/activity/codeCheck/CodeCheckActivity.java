@@ -106,7 +106,7 @@ public class CodeCheckActivity extends CommonActivity implements CodeCheckContra
 
     private void sendCode() {
         if (mEnter == 2) {
-            mCodeCheckPresenter.sendSmsCode(mPhone);
+            mCodeCheckPresenter.sendSmsCodeLogin(mPhone);
 
         }
     }
@@ -147,9 +147,9 @@ public class CodeCheckActivity extends CommonActivity implements CodeCheckContra
 
     @Override
     public void sendSuccess() {
-        // Button stays disabled until the countdown ends; the resend is not allowed again in the
-        // meantime.
-        btnAgainGetCode.setEnabled(false);
+        // Button stays unclickable until the countdown ends, whose onFinish makes it clickable
+        // again; the resend is not allowed again in the meantime.
+        btnAgainGetCode.setClickable(false);
         mCountDown.start();
     }
 
