@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.clj.fastble.BleManager;
 import com.dalnonia.zhongke.bean.UserModel;
 import com.project.core.BaseApplication;
 
@@ -30,9 +31,11 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * What must wait for the location grant: the coordinates from the newest last known location.
+     * What must wait for the location grant: the Bluetooth manager (its scans need the grant) and
+     * the coordinates from the newest last known location.
      */
     public void init() {
+        BleManager.getInstance().init(this);
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
         for (String provider : locationManager.getProviders(true)) {
