@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.alibaba.android.arouter.utils.TextUtils;
+import com.dalnonia.bledevicelibrary.utils.FileUtil;
 import com.project.core.base.ThemeManager;
 import com.project.core.config.AppConstant;
 import com.project.core.net.AbstractConfig;
@@ -61,6 +62,7 @@ public class BaseApplication extends Application {
         sn = (String) SPUtils.get(this, AppConstant.BLUETOOTHADDRESS, "");
         appId = "GWork";
         channel = Locale.getDefault().getLanguage();
+        FileUtil.initPath();
         // Runs before the HTTP client is set up, so a token restored by a subclass is present for
         // the first request headers.
         initToken();

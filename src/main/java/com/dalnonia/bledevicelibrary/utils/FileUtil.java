@@ -138,7 +138,7 @@ public class FileUtil {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     //兼容7.0apk安装
                     if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
-                        Uri apkUri = FileProvider.getUriForFile(context, FILE_PROVIDER,
+                        Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider",
                                 file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -8,6 +8,6 @@ public interface DownloadProgressListener {
     /**
      * Both values are in bytes; total may be unknown depending on the response.
      */
-    void progress(long progress, long total);
+    void progress(long total, long progress);
 
 }

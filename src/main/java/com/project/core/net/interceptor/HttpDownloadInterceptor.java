@@ -66,7 +66,7 @@ public class HttpDownloadInterceptor implements Interceptor {
                         if (read != -1) {
                             mRead += read;
                             if (mListener != null) {
-                                mListener.progress(mRead, contentLength());
+                                mListener.progress(contentLength(), mRead);
                             }
                         }
                         return read;
