@@ -21,17 +21,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalnonia.zhongke.AppTestBase;
 import com.dalnonia.zhongke.R;
 import com.dalnonia.zhongke.adapter.BlueScanAdapter;
 import com.dalnonia.zhongke.bean.BlueBean;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The custom controls placed in one screen (mdpi, so 1 px = 1 dp), drawn and touched. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w660dp-h840dp-normal")
+@Config(qualifiers = "w660dp-h840dp-normal")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ControlsTest {
+public class ControlsTest extends AppTestBase {
     private Activity activity;
+    private PowerControlView power;
     private StrengthControlView strength;
     private VacuumCircleSeekBar vacuum;
     private ProgressView bar;
@@ -75,6 +75,7 @@ public class ControlsTest {
     public void place() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        power = new PowerControlView(activity, attrs);
         strength = new StrengthControlView(activity, attrs);
         vacuum = new VacuumCircleSeekBar(activity, attrs);
         bar = new ProgressView(activity, attrs);
@@ -83,10 +84,11 @@ public class ControlsTest {
         blue = new RecyclerView(activity);
         LinearLayout root = new LinearLayout(activity);
         root.setBackgroundColor(Color.WHITE);
-        root.addView(column(strength, 300, vacuum, 200), 330, -1);
+        root.addView(column(power, 300, strength, 300, vacuum, 200), 330, -1);
         root.addView(column(bar, 110, steps, -2, blue, 130, pages, 300), 330, -1);
         activity.setContentView(root);
 
+        power.setOnPowerChangeListener(heard::add);
         strength.setOnTempChangeListener(heard::add);
         strength.setTemp(10, 40, 10);
         strength.setCount(3);
@@ -154,7 +156,7 @@ public class ControlsTest {
         try (FileOutputStream out = new FileOutputStream("target/controls.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertEquals(0xFFB0BEC5, pixel(screen, strength, 20, 150)); // sog_k2_pallet_nor's ring
+        assertEquals(0xFFB0BEC5, pixel(screen, power, 20, 150)); // sog_k2_pallet_nor's ring
     }
 
     private static int pixel(Bitmap screen, View view, int x, int y) {
@@ -165,8 +167,16 @@ public class ControlsTest {
 
     @Test
     public void dialsTurnWithTheFingerAndReportOnRelease() {
+        power.setTemp(0, 100, 0); // one turn spans 0..100
+        drag(power, arc(150, 150, 100, 0, 30, 60));
         drag(strength, arc(150, 150, 100, 0, 30, 60)); // 12 degrees a unit from 10
-        assertEquals(Arrays.asList(15), heard);
+        drag(power, arc(150, 150, 100, 60, 10)); // and back
+        assertEquals(Arrays.asList(16, 15, 2), heard);
+
+        power.setLimit(true);
+        drag(power, arc(150, 150, 100, 0, 100, 200, 300));
+        assertEquals(60, (int) heard.get(3)); // capped at 60 W
+        assertEquals("已达极限值60W", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
