@@ -1,9 +1,12 @@
 package com.dalnonia.zhongke;
 
+import com.dalnonia.zhongke.huawei.HWApplication;
+
 /**
- * MyApplication as the tests boot it: AppTestBase.freshStart first.
+ * The app's Application (HWApplication, over MyApplication) as the tests boot it:
+ * AppTestBase.freshStart first.
  */
-public class TestMyApplication extends MyApplication {
+public class TestMyApplication extends HWApplication {
 
     @Override
     public void onCreate() {
