@@ -6,6 +6,7 @@ import android.location.LocationManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalnonia.zhongke.bean.UserModel;
+import com.dalnonia.zhongke.utils.CrashHanlderNew;
 import com.project.core.BaseApplication;
 
 /**
@@ -27,6 +28,7 @@ public class MyApplication extends BaseApplication {
         mMyApplication = this;
         super.onCreate();
         ARouter.init(this);
+        CrashHanlderNew.getInstance().init(this);
     }
 
     /**

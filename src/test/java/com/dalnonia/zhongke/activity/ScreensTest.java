@@ -1,12 +1,19 @@
 package com.dalnonia.zhongke.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,36 +23,68 @@ import com.dalnonia.zhongke.activity.consumable.ConsumableDetailActivity;
 import com.dalnonia.zhongke.activity.device.detaily.DetailyActivity;
 import com.dalnonia.zhongke.bean.DetailyModel;
 import com.dalnonia.zhongke.bean.MaltInfoModel;
-import com.project.core.BaseApplication;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
+import com.dalnonia.zhongke.AppTestBase;
+import com.dalnonia.zhongke.view.AgreementUpdateDialog;
+import com.project.core.util.SPUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The web page, consumable detail, device detail and crash screens, each opened from the intent
  * its caller builds.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScreensTest {
+public class ScreensTest extends AppTestBase {
+    @Test
+    public void webActivityShowsTitleAndLoadsUrl() throws Exception {
+        // As LoginActivity's first agreement link opens it.
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "用户协议");
+        bundle.putString("loadUrl", "file:///android_asset/user_qlink.html");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, new Intent().putExtras(bundle)).setup().get();
+        assertEquals("用户协议", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        WebView webView = activity.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/user_qlink.html", shadowOf(webView).getLastLoadedUrl());
+        try (InputStream page = activity.getAssets().open("user_qlink.html")) {
+            assertTrue(new java.util.Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("<h3>用户协议</h3>"));
+        }
+        shot(activity.getWindow().getDecorView(), "web");
+    }
 
-    @After
-    public void tearDown() {
-        // LeakCanary allows one install per process; Robolectric creates the Application per test.
-        ReflectionHelpers.setStaticField(LeakCanaryInternals.class, "installedRefWatcher", null);
+    @Test
+    public void agreementDialogLinksOpenPagesAndAgreeIsStored() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AgreementUpdateDialog dialog = new AgreementUpdateDialog(activity);
+        boolean[] agreed = {false};
+        dialog.setAgreeAgreementListener(() -> agreed[0] = true);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        shot(dialog.getWindow().getDecorView(), "agreement_dialog");
+        TextView content = dialog.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(content);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///android_asset/user_qlink.html", page.getStringExtra("loadUrl"));
+        assertEquals("用户协议", page.getStringExtra("title"));
+        links[1].onClick(content);
+        page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://www.vendor-site.example/agreement.html", page.getStringExtra("loadUrl"));
+        assertEquals("隐私政策", page.getStringExtra("title"));
+        dialog.findViewById(R.id.tv_agree).performClick();
+        assertEquals(1, SPUtils.get(activity, "save_agreement_status", 0));
+        assertTrue(agreed[0]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
