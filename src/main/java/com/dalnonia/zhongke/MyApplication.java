@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.clj.fastble.BleManager;
 import com.dalnonia.zhongke.bean.UserModel;
+import com.dalnonia.zhongke.utils.CrashHanlderNew;
 import com.project.core.BaseApplication;
 
 /**
@@ -28,6 +29,7 @@ public class MyApplication extends BaseApplication {
         mMyApplication = this;
         super.onCreate();
         ARouter.init(this);
+        CrashHanlderNew.getInstance().init(this);
     }
 
     /**
