@@ -65,7 +65,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
     public void finishRefreshing() {
         if (mRefreshing) {
             mRefreshing = false;
-            moveTo(0);
+            if (!mLoadingMore) {
+                moveTo(0);
+            }
         }
     }
 
@@ -73,7 +75,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (mLoadingMore) {
             mLoadingMore = false;
             mBottomView.onFinish();
-            moveTo(0);
+            if (!mRefreshing) {
+                moveTo(0);
+            }
             mBottomView.reset();
         }
     }
@@ -110,12 +114,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     private boolean startPull(float dy) {
         View child = getChildAt(0);
-        if (mRefreshing || mLoadingMore || child == null) {
+        // A load more left unfinished (no more pages) still lets a refresh start.
+        if (mRefreshing || child == null) {
             return false;
         }
         if (dy > mTouchSlop && !child.canScrollVertically(-1)) {
             mPull = 1;
-        } else if (dy < -mTouchSlop && !child.canScrollVertically(1) && (mEnableLoadmore || mPureScrollMode)) {
+        } else if (dy < -mTouchSlop && !mLoadingMore && !child.canScrollVertically(1) && (mEnableLoadmore || mPureScrollMode)) {
             mPull = -1;
         }
         return mPull != 0;
