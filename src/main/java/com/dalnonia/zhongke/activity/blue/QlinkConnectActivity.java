@@ -655,7 +655,7 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
      * device's total use time.
      */
     private void updateData() {
-        List<Map<String, Object>> listMap = new ArrayList<>();
+        ArrayList<Map<String, Object>> listMap = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             listMap.add(pause(i, new HashMap<String, Object>()));
         }
