@@ -33,7 +33,7 @@ import com.project.core.base.CommonActivity;
 import com.project.core.util.DisplayUtils;
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
 import com.dalnonia.zhongke.R;
-import com.dalnonia.zhongke.activity.blue.QlinkConnectActivityNew;
+import com.dalnonia.zhongke.activity.blue.QlinkConnectActivity;
 import com.dalnonia.zhongke.activity.consumable.ConsumableDetailActivity;
 import com.dalnonia.zhongke.activity.device.detaily.DetailyActivity;
 import com.dalnonia.zhongke.bean.DetailyModel;
@@ -410,7 +410,7 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
             ToastUtils.show(getString(R.string.device_use_stop));
             return;
         }
-        Intent intent = new Intent(this, QlinkConnectActivityNew.class);
+        Intent intent = new Intent(this, QlinkConnectActivity.class);
         intent.putExtra("sel_device_mac", maltInfoModel.getDeviceMac());
         intent.putExtra("sel_device_id", maltInfoModel.getDeviceId());
         intent.putExtra("sel_device_type", maltInfoModel.getDeviceType());
