@@ -45,11 +45,12 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The device control screen started as scan mode 2 starts it, against the server stand-in and the
- * shadowed device (feature params 0201A5...: first byte of every mode frame from 0xA5).
+ * shadowed device.
  */
 public class QlinkConnectActivityTest extends AppTestBase {
     private static final byte[] HAND = {2, 1, (byte) 0xA5, 0, 0, 0};
-    private static final byte FIRST = (byte) BlueFirstByteUtils.truckStatus((byte) 0xA5);
+    /** Feature params 0201A5...: byte 02 points at 0xA5, whose bits weigh 9 + 49 + 16 + 4. */
+    private static final byte FIRST = 78;
     private StubServer server;
     private ApiService api;
     private FakeBleDevice device;
