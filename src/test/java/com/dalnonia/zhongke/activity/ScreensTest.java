@@ -3,15 +3,20 @@ package com.dalnonia.zhongke.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,7 +24,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnonia.zhongke.R;
+import com.dalnonia.bledevicelibrary.utils.FileUtil;
 import com.dalnonia.zhongke.activity.consumable.ConsumableDetailActivity;
+import com.dalnonia.zhongke.activity.crash.CrashDialog;
 import com.dalnonia.zhongke.activity.device.detaily.DetailyActivity;
 import com.dalnonia.zhongke.bean.DetailyModel;
 import com.dalnonia.zhongke.bean.MaltInfoModel;
@@ -30,10 +37,13 @@ import com.project.core.util.SPUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.security.Permission;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -146,6 +156,52 @@ public class ScreensTest extends AppTestBase {
                 "位置: 中国 北京市 北京市 东城区 东长安街 1号"};
         assertEquals(String.join("\n", expected), shown);
         shot(activity.getWindow().getDecorView(), "device_detail");
+    }
+
+    @Test
+    public void uncaughtExceptionWritesCrashFileAndOpensCrashDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IllegalStateException boom = new IllegalStateException("boom");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            throw boom;
+        });
+        Throwable thrown = null;
+        try {
+            ShadowLooper.idleMainLooper();
+        } catch (IllegalStateException e) {
+            thrown = e;
+        }
+        // The runtime hands an exception that leaves the main looper to the default handler, which
+        // then ends the process: the exit is turned into an exception here.
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            handler.uncaughtException(Looper.getMainLooper().getThread(), thrown);
+            fail("the process did not end");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(before);
+            // Tests that follow without the app must not end the test JVM on an uncaught exception.
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        String trace = Log.getStackTraceString(boom);
+        File[] files = new File(FileUtil.getCrashPath()).listFiles();
+        assertEquals(1, files.length);
+        assertTrue(new String(Files.readAllBytes(files[0].toPath()), "UTF-8").startsWith("java.lang.IllegalStateException: boom"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CrashDialog dialog = Robolectric.buildActivity(CrashDialog.class, intent).setup().get();
+        assertEquals(trace, text(dialog.getWindow().getDecorView(), R.id.tv_crash));
+        shot(dialog.getWindow().getDecorView(), "crash_dialog");
     }
 
     private static MaltInfoModel malt(String id, String name, String code, String time) {
