@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest extends AppTestBase {
+
     @Test
     public void webActivityShowsTitleAndLoadsUrl() throws Exception {
         // As LoginActivity's first agreement link opens it.
