@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,7 +34,7 @@ import com.project.core.base.CommonActivity;
 import com.project.core.util.DisplayUtils;
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
 import com.dalnonia.zhongke.R;
-import com.dalnonia.zhongke.activity.blue.QlinkConnectActivityNew;
+import com.dalnonia.zhongke.activity.blue.QlinkConnectActivity;
 import com.dalnonia.zhongke.activity.consumable.ConsumableDetailActivity;
 import com.dalnonia.zhongke.activity.device.detaily.DetailyActivity;
 import com.dalnonia.zhongke.bean.DetailyModel;
@@ -410,7 +411,7 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
             ToastUtils.show(getString(R.string.device_use_stop));
             return;
         }
-        Intent intent = new Intent(this, QlinkConnectActivityNew.class);
+        Intent intent = new Intent(this, QlinkConnectActivity.class);
         intent.putExtra("sel_device_mac", maltInfoModel.getDeviceMac());
         intent.putExtra("sel_device_id", maltInfoModel.getDeviceId());
         intent.putExtra("sel_device_type", maltInfoModel.getDeviceType());
@@ -496,6 +497,7 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
 
             @Override
             public void requestPs(String[] permissions) {
+                ActivityCompat.requestPermissions(ScanQrHwActivity.this, permissions, 100);
             }
 
         };
