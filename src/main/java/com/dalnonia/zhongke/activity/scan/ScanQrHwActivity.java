@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -496,6 +497,7 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
 
             @Override
             public void requestPs(String[] permissions) {
+                ActivityCompat.requestPermissions(ScanQrHwActivity.this, permissions, 100);
             }
 
         };
