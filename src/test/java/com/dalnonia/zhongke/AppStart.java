@@ -5,7 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.dalnonia.zhongke.activity.login.LoginActivity;
+import com.dalnonia.zhongke.server.StubServer;
 import com.project.core.base.CommonActivity;
+import com.project.core.net.DefaultRetrofit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,9 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start (mvn -B test -Dtest=AppStart): boots the app and writes what it shows to
- * target/start.png. Until the launcher compiles, what it shows is the app's base screen
- * (CommonActivity in the app's theme) with its offline banner up.
+ * The start (mvn -B test -Dtest=AppStart): boots the app, points it at the server stand-in on
+ * 127.0.0.1 and writes the launcher screen to target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestBase {
@@ -30,13 +32,17 @@ public class AppStart extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        MyApplication.getInstance().setNet(false);
-        Activity activity = Robolectric.buildActivity(BaseScreen.class).setup().get();
+        StubServer server = StubServer.start();
+        // As SelNetDialog switches servers: drop the built client, then set the base URL.
+        DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
+        MyApplication.getInstance().setNetUrl(server.url());
+        Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        server.stop();
     }
 }
