@@ -1,5 +1,7 @@
 package com.dalnonia.zhongke;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -12,10 +14,12 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * Base of the app's Robolectric tests: each test boots the app (TestMyApplication) as a new
@@ -65,5 +69,16 @@ public abstract class AppTestBase {
     @After
     public void leaveLeakCanaryUninstalled() {
         LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    /**
+     * Waits (5 s at most) for work on other threads, running the main looper meanwhile.
+     */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -341,6 +341,8 @@ public abstract class CommonActivity extends ThemeActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(MessageEvent event) {
 		Log.e("intercept: ", "baseSocketBean.toString()");
+		// Every open screen hears the event: the first closes them all and opens the login screen.
+		if (isFinishing()) return;
 		String msg = event.message;
 		//无用户登录
 		if ("no login".equals(msg)) {

@@ -21,9 +21,11 @@ import androidx.core.app.ActivityCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pgyer.pgyersdk.PgyerSDKManager;
 import com.project.core.BasicsPresenter;
 import com.project.core.base.CommonActivity;
+import com.project.core.config.AppConstant;
 import com.project.core.util.PackageUtil;
 import com.project.core.util.SPUtils;
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
@@ -49,6 +51,7 @@ import kr.co.namee.permissiongen.PermissionGen;
  * Password login screen. The login button is enabled only while both the phone and password fields
  * are non-empty, and login also needs the agreement box ticked.
  */
+@Route(path = AppConstant.JUMP_LOGIN_ACTIVITY)
 public class LoginActivity extends CommonActivity implements LoginContract.View {
 
     @BindView(R.id.edit_phone)
