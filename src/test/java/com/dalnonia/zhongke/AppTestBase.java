@@ -8,7 +8,12 @@ import android.content.pm.PackageInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
+import com.project.core.util.AppManager;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Stack;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,13 +44,18 @@ public abstract class AppTestBase {
      * What a new process gives each start, called in the Application's onCreate before
      * super.onCreate(). LeakCanary and ARouter keep their "installed"/"initialised" flags in statics
      * that outlive a test's Application: they are cleared, so each test's start installs them with
-     * its own Application. Then it plays the part of the device's dex scan, which Robolectric has no
+     * its own Application; so are the open screens, EventBus subscribers and ButterKnife's click
+     * debounce that an earlier test left. Then it plays the part of the device's dex scan, which Robolectric has no
      * dex for: it writes the route classes into ARouter's cache under the installed version, so
      * ARouter.init reads them from there (the app's ARouter$$Root$$app exists once a screen
      * declares a route).
      */
     public static void freshStart(Application app) throws Exception {
         LeakCanaryInternals.installedRefWatcher = null;
+        // the screens, subscribers and click debounce left by an earlier test's start
+        ReflectionHelpers.<Stack<?>>getField(AppManager.getInstance(), "mActivityStack").clear();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
         Set<String> routes = new HashSet<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dalnonia.zhongke.AppTestBase;
 import com.dalnonia.zhongke.bean.DeviceModel;
 import com.dalnonia.zhongke.bean.UserModel;
 import com.dalnonia.zhongke.server.StubServer;
@@ -11,7 +12,6 @@ import com.project.core.BaseApplication;
 import com.project.core.entity.MessageEvent;
 import com.project.core.net.BaseResult;
 import com.project.core.net.DefaultRetrofit;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,19 +28,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Requests through the app's own client (BaseApplication's config, DefaultRetrofit, ApiService)
  * against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-public class ApiServiceTest {
+public class ApiServiceTest extends AppTestBase {
     private StubServer server;
     private BaseApplication app;
     private ApiService api;
@@ -49,7 +42,7 @@ public class ApiServiceTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app = BaseApplication.getInstance();
         // As SelNetDialog switches servers: drop the built client, then set the base URL.
         DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
         app.setNetUrl(server.url());
@@ -61,9 +54,6 @@ public class ApiServiceTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         server.stop();
-        // BaseApplication.onCreate installs LeakCanary, which allows one install per process;
-        // Robolectric creates the Application again for every test.
-        ReflectionHelpers.setStaticField(LeakCanaryInternals.class, "installedRefWatcher", null);
     }
 
     @Subscribe
