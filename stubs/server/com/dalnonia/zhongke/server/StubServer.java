@@ -40,7 +40,10 @@ import java.util.UUID;
 public class StubServer {
 
     public static class User { public String phone, password, userName; public List<Map<String, String>> roles; }
-    public static class Device { public int deviceId, deviceOperAuth, totalRunTime, totalUse; public String name, code, deviceMac, deviceType, owner, createTime; }
+    public static class Device {
+        public int deviceId, deviceOperAuth, totalRunTime, totalUse, totalRunTimeHis, totalUseHis, touristTotalRunTimeHis, touristTotalUseHis;
+        public String name, code, deviceMac, deviceType, owner, createTime, firstBootTime, lastBootTime, updateTime, updateBy, illegalAreaAddress;
+    }
     public static class Feature { public String featureName, featureParams; public int strength, timeUseable; }
     public static class Consumable { public String consumableId, consumableName, consumableCode, createTime; public int timeUseable, timeUsed, consumableStatus, countUsed; }
     public static class His { public String consumableStateHisId, consumableId, createBy, createTime; public int consumableStatus, timeUsed; }

@@ -67,6 +67,7 @@ public class CodeCheckActivity extends CommonActivity implements CodeCheckContra
 
         tvRight.setText(getString(R.string.sure));
         tvRight.setTextColor(getResources().getColor(R.color.tv_click_text));
+        tvRight.setVisibility(View.VISIBLE);
 
         // Sixty-second countdown ticking once a second, started on entry because the code was sent
         // by the previous screen.

@@ -41,6 +41,7 @@ import com.dalnonia.zhongke.huawei.HWLoginHelper;
 import com.dalnonia.zhongke.huawei.utils.DateUtils;
 import com.dalnonia.zhongke.utils.DialogUtil;
 import com.dalnonia.zhongke.utils.NoUnderlineSpan;
+import com.dalnonia.zhongke.view.AgreementUpdateDialog;
 import com.dalnonia.zhongke.view.SelNetDialog;
 
 import java.util.ArrayList;
@@ -96,6 +97,10 @@ public class LoginActivity extends CommonActivity implements LoginContract.View 
         mCloudDBZoneWrapper = new CloudDBZoneWrapper();
         initView();
         initPermissions();
+        // 未同意协议时先弹出协议窗口
+        if ((int) SPUtils.get(this, AppConstant.SAVE_AGREE_AGREEMENT_STATUS, 0) != 1) {
+            new AgreementUpdateDialog(this).show();
+        }
 
 
         PgyerSDKManager.checkSoftwareUpdate(this);

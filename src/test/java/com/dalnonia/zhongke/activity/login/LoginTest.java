@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -40,18 +41,22 @@ import com.dalnonia.zhongke.activity.role.RolesActivity;
 import com.dalnonia.zhongke.activity.scan.ScanQrHwActivity;
 import com.dalnonia.zhongke.bean.RoleModel;
 import com.dalnonia.zhongke.server.StubServer;
+import com.dalnonia.zhongke.view.AgreementUpdateDialog;
 import com.dalnonia.zhongke.view.RemindDialog;
 import com.dalnonia.zhongke.view.SelNetDialog;
+import com.project.core.config.AppConstant;
 import com.project.core.net.DefaultRetrofit;
 import com.project.core.util.SPUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +79,7 @@ public class LoginTest extends AppTestBase {
         DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
         app.setNetUrl(server.url());
         shadowOf(app).grantPermissions(LOCATION);
+        SPUtils.save(app, AppConstant.SAVE_AGREE_AGREEMENT_STATUS, 1); // agreed on an earlier start
     }
 
     @After
@@ -82,11 +88,22 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void launcherShowsSavedLoginVersionLinksAndAsksBeforeLocation() {
+    public void launcherShowsSavedLoginVersionLinksAgreementAndAsksBeforeLocation() {
         SPUtils.save(app, "USER_NAME", "13800000011");
         SPUtils.save(app, "USER_PWD", "123456");
+        SPUtils.save(app, AppConstant.SAVE_AGREE_AGREEMENT_STATUS, 0);
         shadowOf(app).denyPermissions(LOCATION);
+        // not agreed yet: the agreement dialog over the launcher; quit, then still quit, closes it
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_quit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(first.isFinishing());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Dialog agreementDialog = ShadowDialog.getLatestDialog();
+        assertTrue(agreementDialog instanceof AgreementUpdateDialog && agreementDialog.isShowing());
+        agreementDialog.findViewById(R.id.tv_agree).performClick();
+        assertFalse(agreementDialog.isShowing());
         assertEquals("13800000011", text(activity, R.id.edit_phone));
         assertEquals("123456", text(activity, R.id.edit_pwd));
         assertEquals("版本：V3.2.1", text(activity, R.id.tv_version));
@@ -104,7 +121,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("隐私政策", started(activity, WebActivity.class).getStringExtra("title"));
 
         // location not granted: the explanation first, the request on its confirm, init() on the grant
-        RemindDialog dialog = (RemindDialog) ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        RemindDialog dialog = (RemindDialog) shown.get(shown.size() - 2);
         assertEquals("位置使用权限说明", ((TextView) dialog.findViewById(R.id.tv_remind)).getText().toString());
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -112,11 +130,11 @@ public class LoginTest extends AppTestBase {
         activity.onRequestPermissionsResult(0, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("113.5,22.25", app.getLatitudeAndLongitude());
 
-        // granted: no dialog, init() at once
+        // agreed and granted: no dialog, init() at once
         shadowOf(app).grantPermissions(LOCATION);
         simulateLocation(114.0, 23.0);
         Robolectric.buildActivity(LoginActivity.class).setup();
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(agreementDialog, ShadowDialog.getLatestDialog());
         assertEquals("114.0,23.0", app.getLatitudeAndLongitude());
     }
 
@@ -209,6 +227,9 @@ public class LoginTest extends AppTestBase {
         assertNotNull(first);
 
         CodeCheckActivity activity = Robolectric.buildActivity(CodeCheckActivity.class, check).setup().get();
+        TextView sure = activity.findViewById(R.id.tv_right);
+        assertTrue(sure.isShown());
+        assertEquals("确定", sure.getText().toString());
         click(activity, R.id.tv_right);
         assertEquals(activity.getString(R.string.please_input_verification_code), ShadowToast.getTextOfLatestToast());
         Button again = activity.findViewById(R.id.btn_again_get_code);

@@ -178,6 +178,10 @@ public class ScanQrHwActivityTest extends AppTestBase {
         DetailyModel model = (DetailyModel) next.getSerializableExtra("detailyModels");
         assertEquals("QL-DEV-101", model.getCode());
         assertEquals("理疗仪一号", model.getName());
+        DetailyActivity detail = Robolectric.buildActivity(DetailyActivity.class, next).setup().get();
+        String shown = ((TextView) detail.findViewById(R.id.tv_detaily)).getText().toString();
+        assertTrue(shown, shown.contains("\n首次开机: 2023-03-05 08:30:00\n"));
+        assertTrue(shown, shown.endsWith("\n位置: 中国 广东省 深圳市 南山区 科技南路 18号"));
     }
 
     @Test
