@@ -8,7 +8,6 @@ import android.view.View;
 import com.dalnonia.zhongke.activity.login.LoginActivity;
 import com.dalnonia.zhongke.server.StubServer;
 import com.project.core.base.CommonActivity;
-import com.project.core.net.DefaultRetrofit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,9 +34,7 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start();
-        // As SelNetDialog switches servers: drop the built client, then set the base URL.
-        DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
-        MyApplication.getInstance().setNetUrl(server.url());
+        pointAt(server);
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -8,6 +8,9 @@ import android.content.pm.PackageInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
+import com.dalnonia.zhongke.server.StubServer;
+import com.project.core.BaseApplication;
+import com.project.core.net.DefaultRetrofit;
 import com.project.core.util.AppManager;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
@@ -80,6 +83,15 @@ public abstract class AppTestBase {
     @After
     public void leaveLeakCanaryUninstalled() {
         LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    /**
+     * Points the app at the server stand-in as SelNetDialog switches servers: drops the built
+     * client, then sets the base URL.
+     */
+    protected static void pointAt(StubServer server) {
+        DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
+        BaseApplication.getInstance().setNetUrl(server.url());
     }
 
     /**

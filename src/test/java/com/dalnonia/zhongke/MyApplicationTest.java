@@ -50,9 +50,7 @@ public class MyApplicationTest extends AppTestBase {
         MyApplication app = MyApplication.getInstance();
         StubServer server = StubServer.start();
         try {
-            // As SelNetDialog switches servers: drop the built client, then set the base URL.
-            DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
-            app.setNetUrl(server.url());
+            pointAt(server);
             ApiService api = DefaultRetrofit.createHttpRequest(ApiService.class);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     "{\"username\":\"13800000011\",\"password\":\"123456\"}");

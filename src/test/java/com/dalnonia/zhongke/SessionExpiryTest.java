@@ -14,7 +14,6 @@ import com.dalnonia.zhongke.activity.device.list.DeviceListActivity;
 import com.dalnonia.zhongke.activity.login.LoginActivity;
 import com.dalnonia.zhongke.activity.msgCenter.MsgCenterActivity;
 import com.dalnonia.zhongke.server.StubServer;
-import com.project.core.net.DefaultRetrofit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,12 +63,6 @@ public class SessionExpiryTest extends AppTestBase {
         RecyclerView devices = home.findViewById(R.id.rv_device);
         waitFor(() -> devices.getAdapter().getItemCount() == 2);
         return home;
-    }
-
-    private void pointAt(StubServer server) {
-        // As SelNetDialog switches servers: drop the built client, then set the base URL.
-        DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
-        MyApplication.getInstance().setNetUrl(server.url());
     }
 
     /** The message centre's request is the next one; both open screens close on its answer. */

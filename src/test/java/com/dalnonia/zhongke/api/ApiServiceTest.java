@@ -43,9 +43,7 @@ public class ApiServiceTest extends AppTestBase {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = BaseApplication.getInstance();
-        // As SelNetDialog switches servers: drop the built client, then set the base URL.
-        DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
-        app.setNetUrl(server.url());
+        pointAt(server);
         api = DefaultRetrofit.createHttpRequest(ApiService.class);
         EventBus.getDefault().register(this);
     }

@@ -60,9 +60,7 @@ public class QlinkConnectActivityTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
-        app.setNetUrl(server.url());
+        pointAt(server);
         api = DefaultRetrofit.createHttpRequest(ApiService.class);
     }
 

@@ -75,9 +75,7 @@ public class LoginTest extends AppTestBase {
     public void setUp() throws Exception {
         app = MyApplication.getInstance();
         server = StubServer.start();
-        // As SelNetDialog switches servers: drop the built client, then set the base URL.
-        DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
-        app.setNetUrl(server.url());
+        pointAt(server);
         shadowOf(app).grantPermissions(LOCATION);
         SPUtils.save(app, AppConstant.SAVE_AGREE_AGREEMENT_STATUS, 1); // agreed on an earlier start
     }

@@ -49,9 +49,7 @@ public class LogoutActivityTest extends AppTestBase {
     public void setUp() throws Exception {
         server = StubServer.start();
         MyApplication app = MyApplication.getInstance();
-        // As SelNetDialog switches servers: drop the built client, then set the base URL.
-        DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
-        app.setNetUrl(server.url());
+        pointAt(server);
         app.setUserModel(DefaultRetrofit.createHttpRequest(ApiService.class).login(RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 "{\"username\":\"" + PHONE + "\",\"password\":\"123456\"}")).blockingFirst().getData());

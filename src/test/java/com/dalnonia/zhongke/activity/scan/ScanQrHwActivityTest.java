@@ -34,7 +34,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.hms.hmsscankit.RemoteView;
-import com.project.core.net.DefaultRetrofit;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -88,8 +87,7 @@ public class ScanQrHwActivityTest extends AppTestBase {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = MyApplication.getInstance();
-        DefaultRetrofit.getInstance().getmBasicsRetrofit().setmRetrofit(null);
-        app.setNetUrl(server.url());
+        pointAt(server);
         app.setToken(server.loginToken("13800000011"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
