@@ -121,6 +121,11 @@ public class FakeBleDevice {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notifyChr);
     }
 
+    /** The link drops, as when the device goes out of range. */
+    public void disconnect() {
+        shadowOf(gatt).notifyDisconnection(gatt.getDevice().getAddress());
+    }
+
     public byte[] last() {
         return written.get(written.size() - 1);
     }

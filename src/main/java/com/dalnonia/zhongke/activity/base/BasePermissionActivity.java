@@ -105,9 +105,8 @@ public abstract class BasePermissionActivity extends CommonActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        // Request code 4 is used for the location settings screen, but nothing
-                        // here reads that result, so openLocationOperate() is not called on
-                        // return.
+                        // Request code 4 is used for the location settings screen; on return
+                        // onActivityResult checks location services again.
                         startActivityForResult(intent,4);
                     }
                 }).show();
@@ -116,6 +115,14 @@ public abstract class BasePermissionActivity extends CommonActivity {
             }
         }else {
             openLocationOperate();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4) {
+            openGPS();
         }
     }
 

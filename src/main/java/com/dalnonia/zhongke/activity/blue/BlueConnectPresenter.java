@@ -182,9 +182,12 @@ public class BlueConnectPresenter extends BasicsPresenter implements BlueConnect
                     public void onNext(BaseResult response) {
                         super.onNext(response);
                         contactView.closeProgress();
-                        // Success is not checked, so consumables are updated even if the device
-                        // update failed.
-                        response.isSuccess();
+                        // A failed device update shows the server's message and updates no
+                        // consumable.
+                        if (!response.isSuccess()) {
+                            ToastUtils.newToast(response.getMsg());
+                            return;
+                        }
                         // An empty or null list ends the flow here; otherwise putSuccess waits for
                         // the consumable results.
                         if (consumableList != null && consumableList.size() > 0) {
@@ -218,14 +221,24 @@ public class BlueConnectPresenter extends BasicsPresenter implements BlueConnect
 
                 .compose(RxSchedulerUtils.normalSchedulersTransformer())
                 .subscribe(new AbstractObserver<BaseResult>(contactView.getContext(),this) {
+                    private boolean updated;
+
                     @Override
                     public void onNext(BaseResult response) {
                         super.onNext(response);
-                        contactView.closeProgress();
                         if (response.isSuccess()) {
-                            contactView.putSuccess();
+                            updated = true;
                         }else {
                             ToastUtils.newToast(response.getMsg());
+                        }
+                    }
+
+                    // putSuccess is signalled once, after every consumable has answered.
+                    @Override
+                    public void onComplete() {
+                        contactView.closeProgress();
+                        if (updated) {
+                            contactView.putSuccess();
                         }
                     }
 

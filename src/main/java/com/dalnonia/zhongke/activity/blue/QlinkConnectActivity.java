@@ -468,6 +468,7 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
                 // request.
                 if (btnPause1.isSelected()) {
                     getDeviceBase().pause1();
+                    setPower(0, 1);
                     btnPause1.setBackgroundResource(R.mipmap.icon_start);
                     pause(1, 3);
                 } else {
@@ -652,7 +653,7 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
 
     /**
      * Sends one entry for each of channels 1 to 3, always in that order, together with the
-     * device's total use time.
+     * device's total use time; as pause does, the next report then counts from this point.
      */
     private void updateData() {
         ArrayList<Map<String, Object>> listMap = new ArrayList<>();
@@ -661,6 +662,9 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
         }
         int totalTime = getDeviceBase().getUseTotalTime();
         mBlueConnectPresenter.updateDevice4app(mDeviceId + "", totalTime, listMap);
+        getDeviceBase().setStarSurplusTime1();
+        getDeviceBase().setStarSurplusTime2();
+        getDeviceBase().setStarSurplusTime3();
     }
 
     @Override

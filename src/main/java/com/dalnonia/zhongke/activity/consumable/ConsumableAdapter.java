@@ -60,9 +60,9 @@ public class ConsumableAdapter extends RecyclerView.Adapter {
         if (mDataList == null) {
             mDataList = new ArrayList<>();
         }
-        // Added items go after the summary model, so they appear above it once the order is
-        // reversed.
-        mDataList.addAll(devices);
+        // Added items go before the rows already held, so once the order is reversed they appear
+        // below them and the summary model stays on row 0.
+        mDataList.addAll(0, devices);
         notifyDataSetChanged();
     }
 

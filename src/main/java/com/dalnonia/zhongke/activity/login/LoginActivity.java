@@ -164,6 +164,7 @@ public class LoginActivity extends CommonActivity implements LoginContract.View 
             isInputPhone = true;
         if (!TextUtils.isEmpty(editPwd.getText().toString()))
             isInputPwd = true;
+        setBtnLoginEnable();
 
         // 手机号监听
         TextWatcher textWatcherPhone = new TextWatcher() {

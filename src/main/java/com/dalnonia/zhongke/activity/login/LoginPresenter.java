@@ -44,6 +44,8 @@ public class LoginPresenter extends BasicsPresenter implements LoginContract.Pre
         Map<String, String> map = new HashMap<>();
         map.put("username", phone);
         map.put("password", pwd);
+        map.put("code", code);
+        map.put("uuid", captchaImage);
         map.put("LatitudeAndlongitude", MyApplication.getInstance().getLatitudeAndLongitude());
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
         DefaultRetrofit.createHttpRequest(ApiService.class)

@@ -349,6 +349,7 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
                 } catch (
                         IOException e) {
                     e.printStackTrace();
+                    ToastUtils.show("无法识别该二维码");
                 }
             }
         }
@@ -396,8 +397,8 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     }
 
     private void maltRemind(String str) {
-        // Cancel re-arms scanning; "重新扫描" closes the screen.
-        DialogUtil.getDialog(getContext(), str, getString(R.string.cancel), "重新扫描", () -> isReScan = false, () -> finish());
+        // Cancel closes the screen; "重新扫描" re-arms scanning.
+        DialogUtil.getDialog(getContext(), str, getString(R.string.cancel), "重新扫描", () -> finish(), () -> isReScan = false);
     }
 
     @Override

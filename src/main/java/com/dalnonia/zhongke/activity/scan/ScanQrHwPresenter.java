@@ -148,7 +148,12 @@ public class ScanQrHwPresenter extends BlueScanPresenter implements ScanQrHwCont
                         super.onNext(maltInfoModel2AppBaseResult);
                         // The original model is passed along with the rows so the view can match
                         // the history to its consumable.
-                        contactView.setConsumableHis(maltInfoModel2AppBaseResult.getData().getRows(), maltInfoModel);
+                        if (maltInfoModel2AppBaseResult != null && maltInfoModel2AppBaseResult.isSuccess()) {
+                            contactView.setConsumableHis(maltInfoModel2AppBaseResult.getData().getRows(), maltInfoModel);
+                        } else {
+                            contactView.netFail();
+                            ToastUtils.newToast(maltInfoModel2AppBaseResult.getMsg());
+                        }
                     }
 
                     @Override

@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -180,6 +181,37 @@ public class QlinkConnectActivityTest extends AppTestBase {
         assertEquals(48, server.consumable("501").timeUsed);
         assertEquals(123, server.device(101).totalRunTime);
         assertArrayEquals(new byte[]{(byte) 0xDE, (byte) 0xDE, (byte) 0xDE, (byte) 0xDE}, device.last());
+    }
+
+    @Test
+    public void aDropReportsTheUseOnceAndAFailedDeviceUpdateUpdatesNoConsumable() {
+        open("13800000011", 101);
+        click(R.id.btn_pause_1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("scan_type", api.getConsumableInfo4app("501", "101", "CACB8800004E").blockingFirst().getData()));
+        click(R.id.btn_pause_1);
+        idle(61000);
+        // The link drops: the two minutes so far are reported, then the screen connects again.
+        device.disconnect();
+        await(() -> server.consumable("501").timeUsed == 47 && server.device(101).totalRunTime == 122);
+        await(() -> QlinkBlueScan.getInstance().isHandshake());
+        // One second more is reported as one minute, not counted again from the first start.
+        click(R.id.btn_pause_1);
+        idle(1000);
+        click(R.id.btn_pause_1);
+        await(() -> server.device(101).totalRunTime == 123);
+        assertEquals(48, server.consumable("501").timeUsed);
+
+        // Leaving while the server refuses the device update: its message, no consumable update.
+        click(R.id.btn_pause_1);
+        idle(61000);
+        server.device(101).deviceId = 999;
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_sure);
+        await(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
+        idle(100);
+        assertFalse(activity.isFinishing());
+        assertEquals(48, server.consumable("501").timeUsed);
     }
 
     @Test

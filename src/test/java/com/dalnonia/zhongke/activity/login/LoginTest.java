@@ -104,6 +104,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(agreementDialog.isShowing());
         assertEquals("13800000011", text(activity, R.id.edit_phone));
         assertEquals("123456", text(activity, R.id.edit_pwd));
+        assertTrue(activity.findViewById(R.id.btn_login).isEnabled());
         assertEquals("版本：V3.2.1", text(activity, R.id.tv_version));
 
         TextView agreement = activity.findViewById(R.id.tv_agreement);
@@ -197,6 +198,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginErrorsShowTheirMessages() throws Exception {
+        // nothing saved: the button is off until both fields are typed
+        assertFalse(Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.btn_login).isEnabled());
         LoginActivity activity = loginAs("13800000011", "123456", false);
         Button btnLogin = activity.findViewById(R.id.btn_login);
         assertTrue(btnLogin.isEnabled());

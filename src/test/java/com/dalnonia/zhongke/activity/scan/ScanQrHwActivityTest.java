@@ -115,6 +115,11 @@ public class ScanQrHwActivityTest extends AppTestBase {
         await(() -> server.consumable("502").consumableStatus == 5);
         await(() -> dialogTexts().contains(app.getString(R.string.malt_use_complete)));
         assertFalse(second.isFinishing());
+        // 重新扫描 keeps the screen and takes the next code.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertFalse(second.isFinishing());
+        scan(second, "QL-CON-501");
+        await(second::isFinishing);
     }
 
     @Test
