@@ -185,6 +185,11 @@ public class DeviceBaseTest {
         idle(100);
         assertEquals("升级解密错误", recorder.error);
         assertEquals(1, device.written.size());
+        device.reply = w -> ack(open(w)[0], 1);
+        base.updateDevice(folder.getRoot() + "/app1.sbin");
+        idle(100);
+        assertEquals("1  crc检验错误", recorder.error);
+        assertEquals(2, device.written.size());
 
         HardwareSetup setup = new HardwareSetup(new S1ExecuteCmd(), new AESPK(new AES()), new HardwareYmodemUpgrades());
         DeviceBase ymodem = connect(() -> new DeviceBase(setup, "QLINK"));

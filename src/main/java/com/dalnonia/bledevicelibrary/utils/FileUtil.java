@@ -126,12 +126,15 @@ public class FileUtil {
             int byteCount = 0;
             boolean isSuccessed = false;
             Logger.d("FileUtil", "开始下载apk");
-            while ((byteCount = is.read(buffer)) != -1) {
-                curset += byteCount;
-                outputStream.write(buffer, 0, byteCount);
+            try {
+                while ((byteCount = is.read(buffer)) != -1) {
+                    curset += byteCount;
+                    outputStream.write(buffer, 0, byteCount);
+                }
+            } finally {
+                is.close();
+                outputStream.close();
             }
-            is.close();
-            outputStream.close();
             isSuccessed = totallength == curset;
             if (isSuccessed) {
                 if (file.getPath().contains(".apk")) {
@@ -246,8 +249,7 @@ public class FileUtil {
         File[] delFiles = filePath.listFiles();
         if (delFiles != null && delFiles.length > 0) for (int i = 0; i < delFiles.length;
                                                           i++) {
-            if (delFiles[i].isFile() && (delFiles[i].getName().endsWith(".jpg")
-                    || delFiles[i].getName().endsWith(".png"))) {
+            if (delFiles[i].isFile() && delFiles[i].getName().endsWith(".txt")) {
                 delFiles[i].delete();
             }
         }
@@ -650,12 +652,10 @@ public class FileUtil {
 
     public static void zipFilesToZipFile(String baseDir, File fileToZip,
                                          ZipOutputStream out) {
-        FileInputStream in;
         byte[] buffer = new byte[1024 * 4];
         int bytesRead;
         if (fileToZip.isFile()) {
-            try {
-                in = new FileInputStream(fileToZip);
+            try (FileInputStream in = new FileInputStream(fileToZip)) {
                 ZipEntry entry;
                 entry = new ZipEntry(getEntryName(baseDir, fileToZip));
                 out.putNextEntry(entry);
@@ -663,11 +663,11 @@ public class FileUtil {
                     out.write(buffer, 0, bytesRead);
                 }
                 out.closeEntry();
-                in.close();
                 Logger.d("FileUtil", "添加文件 " + fileToZip.getAbsolutePath() +
                         " 到zip文件中!");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -722,7 +722,10 @@ public class FileUtil {
         if (delFiles != null && delFiles.length > 0) {
             for (int i = 0; i < delFiles.length; i++) {
                 if (delFiles[i].getPath().contains(".hwbk")) {
-                    delFiles[i].renameTo(new File(path + "temp.jpg"));
+                    File temp = new File(path, "temp.jpg");
+                    if (delFiles[i].renameTo(temp)) {
+                        delFiles[i] = temp;
+                    }
                 }
 
                 if (delFiles[i].isFile()) {
@@ -779,16 +782,16 @@ public class FileUtil {
             if (!file.exists()) {
                 return null;
             }
-            FileInputStream in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream(4096);
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) != -1) {
-                out.write(b, 0, n);
+            try (FileInputStream in = new FileInputStream(file)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream(4096);
+                byte[] b = new byte[4096];
+                int n;
+                while ((n = in.read(b)) != -1) {
+                    out.write(b, 0, n);
+                }
+                out.close();
+                ret = out.toByteArray();
             }
-            in.close();
-            out.close();
-            ret = out.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -876,6 +879,7 @@ public class FileUtil {
             if (f.exists()) {
                 fis = new FileInputStream(f);
                 size = fis.available();
+                fis.close();
             } else {
                 f.createNewFile();
                 System.out.println("文件不存在");

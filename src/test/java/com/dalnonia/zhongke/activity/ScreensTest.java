@@ -203,6 +203,8 @@ public class ScreensTest extends AppTestBase {
         CrashDialog dialog = Robolectric.buildActivity(CrashDialog.class, intent).setup().get();
         assertEquals(trace, text(dialog.getWindow().getDecorView(), R.id.tv_crash));
         shot(dialog.getWindow().getDecorView(), "crash_dialog");
+        FileUtil.deleteCrashLog(FileUtil.getCrashPath());
+        assertEquals(0, new File(FileUtil.getCrashPath()).listFiles().length);
     }
 
     private static MaltInfoModel malt(String id, String name, String code, String time) {

@@ -129,9 +129,10 @@ public class HardwareAesUpgrades implements HardwareUpgrades {
 
                 }
 
-                // Device error codes are only logged. No next packet is sent, so the transfer
-                // waits here.
+                // Device error codes end the upgrade in the error callback, as a decryption error
+                // does. No next packet is sent.
                 Log.e("error ==>>", pureData[1] + "  " + status);
+                hardwareUpgradesListener.onuSoftwareVersionUpdateError(pureData[1] + "  " + status);
 
             }
         } else {
