@@ -118,11 +118,11 @@ import com.clj.fastble.utils.HexUtil;
 
     private byte setOneByte(String featureParams) {
         byte[] bytes = HexUtil.hexStringToBytes(featureParams);
-        // The first byte is used as an index into the same array; the length check keeps the read
-        // in bounds, and an index of 0 returns that first byte itself. A hex string that is too
-        // short yields 0.
-        if (bytes.length > 1 && bytes.length > bytes[0] + 1) {
-            return bytes[bytes[0]];
+        // The first byte, read unsigned, is used as an index into the same array; the length check
+        // keeps the read in bounds, and an index of 0 returns that first byte itself. A hex string
+        // that is too short yields 0.
+        if (bytes.length > 1 && bytes.length > (bytes[0] & 0xFF)) {
+            return bytes[bytes[0] & 0xFF];
         }
         return 0;
     }

@@ -139,6 +139,16 @@ public class QlinkBlueScanNew extends DeviceBase {
         }
     }
 
+    /**
+     * Drops a pending heat packet, which reads the model list, before that list is cleared.
+     */
+    private void disposeDeviceHeat() {
+        if (disposableDeviceHeat != null) {
+            disposableDeviceHeat.dispose();
+            disposableDeviceHeat = null;
+        }
+    }
+
     @Override
     public void close() {
         // The power-off packet is written before the subscriptions and timers are torn down so it
@@ -146,6 +156,7 @@ public class QlinkBlueScanNew extends DeviceBase {
         closeDevice();
         disposeScreenHandshake();
         disposeScreenDeviceType();
+        disposeDeviceHeat();
         if (mModelProgramList != null) {
             for (ModelProgram modelProgram : mModelProgramList) {
                 modelProgram.close();
@@ -303,15 +314,14 @@ public class QlinkBlueScanNew extends DeviceBase {
     }
 
     /**
-     * The first byte of the decoded parameters is an index into the same array; e.g. bytes {02,
-     * 11, 22, 33} returns 22. Returns 0 when the array is too short for that index, but a negative
-     * first byte would index out of bounds.
+     * The first byte of the decoded parameters, read unsigned, is an index into the same array;
+     * e.g. bytes {02, 11, 22, 33} returns 22. Returns 0 when the array is too short for that index.
      */
     private byte setOneByte(String featureParams) {
         byte[] bytes = HexUtil.hexStringToBytes(featureParams);
         if (bytes.length > 1) {
-            if (bytes.length > bytes[0] + 1) {
-                return bytes[bytes[0]];
+            if (bytes.length > (bytes[0] & 0xFF)) {
+                return bytes[bytes[0] & 0xFF];
             }
         }
         return 0;
@@ -461,6 +471,7 @@ public class QlinkBlueScanNew extends DeviceBase {
     }
 
     public void clearData() {
+        disposeDeviceHeat();
         mModelProgramList.clear();
     }
 

@@ -74,6 +74,7 @@ public class TimeProgram {
     }
 
     public void setDelayMillis(long delayMillis) {
+        this.delayMillis = delayMillis;
         countdown.setDelayMillis(delayMillis);
     }
 

@@ -117,10 +117,13 @@ public class CloudDBZoneWrapper {
             while (deviceInfoCloudDBZoneObjectList.hasNext()) {
                 DeviceInfo deviceInfo = deviceInfoCloudDBZoneObjectList.next();
                 deviceInfoList.add(deviceInfo);
+                updateDeviceIndex(deviceInfo);
             }
 
         } catch (AGConnectCloudDBException e) {
             Log.w(TAG, "processQueryResult: " + e.getMessage());
+            mUiCallBack.updateUIOnError("Query device list from cloud failed");
+            return;
         } finally {
             cloudDBZoneSnapshot.release();
         }
@@ -183,11 +186,17 @@ public class CloudDBZoneWrapper {
             return;
         }
         Task<Integer> deleteTask = mCloudDBZone.executeDelete(deviceInfoList);
-        if (deleteTask.getException() != null) {
-            mUiCallBack.updateUIOnError("Delete device info failed");
-        } else {
-            mUiCallBack.onDelete(deviceInfoList);
-        }
+        deleteTask.addOnSuccessListener(new OnSuccessListener<Integer>() {
+            @Override
+            public void onSuccess(Integer cloudDBZoneResult) {
+                mUiCallBack.onDelete(deviceInfoList);
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                mUiCallBack.updateUIOnError("Delete device info failed");
+            }
+        });
     }
 
     private void updateDeviceIndex(DeviceInfo deviceInfo) {
@@ -228,6 +237,7 @@ public class CloudDBZoneWrapper {
                     while (bookInfoCursor.hasNext()) {
                         DeviceInfo deviceInfo = bookInfoCursor.next();
                         deviceInfoList.add(deviceInfo);
+                        updateDeviceIndex(deviceInfo);
                     }
                 }
                 mUiCallBack.onSubscribe(deviceInfoList);

@@ -37,6 +37,7 @@ public class HWApplication extends MyApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        mHWApplication = this;
         Log.w(TAG, "onCreate: ");
         initCloudDBZone(this);
         initCloudDBZoneWrapper(this);

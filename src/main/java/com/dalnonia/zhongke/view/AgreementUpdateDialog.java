@@ -123,11 +123,10 @@ public class AgreementUpdateDialog extends Dialog implements DialogInterface.OnK
 
     // 在assets文件夹中读取文件
     public String getFromAssets(String fileName) {
-        try {
+        try (InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             // Lines are joined with no separator, so line breaks in the file disappear. The HTML
             // parser treats them as whitespace anyway.
-            InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
             String line;
             String result = "";
             while ((line = bufReader.readLine()) != null)

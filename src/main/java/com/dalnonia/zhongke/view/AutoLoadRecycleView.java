@@ -37,8 +37,8 @@ public class AutoLoadRecycleView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
-        if (isInEditMode() || adapter instanceof MultiplePageAdapter) {
-            init();
+        if (adapter == null || isInEditMode() || adapter instanceof MultiplePageAdapter) {
+            //只支持分页的Adapter，布局和滚动监听已在构造时设好
         } else {
             throw new UnsupportedOperationException();
         }

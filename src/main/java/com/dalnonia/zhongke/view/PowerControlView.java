@@ -312,7 +312,7 @@ public class PowerControlView extends View {
                 matrix.postTranslate((width - bitmapWidth * 1.4f) / 2, (height - bitmapHeight * 1.4f) / 2);
             } else if (sizeScreen() < 10) {
                 matrix.postScale(1.6f, 1.6f);
-                matrix.postTranslate((width - buttonWidth * 1.6f) / 2, (height - buttonHeight * 1.6f) / 2);
+                matrix.postTranslate((width - bitmapWidth * 1.6f) / 2, (height - bitmapHeight * 1.6f) / 2);
             }
         }
         canvas.setDrawFilter(paintFlagsDrawFilter);
@@ -476,7 +476,7 @@ public class PowerControlView extends View {
                 }
                 isSend = true;
                 // Snaps the knob to the exact angle of the chosen step, e.g. with 15 to 30 (rate
-                // 6, step 24 degrees) value 20 gives 5*6*24 = 720.
+                // 1, step 24 degrees) value 20 gives 5*1*24 = 120.
                 rotateAngle=(temperature-minTemp)*angleRate*powerAngle;
                 // Throws a NullPointerException unless setOnPowerChangeListener has been called
                 // first.
@@ -580,11 +580,10 @@ public class PowerControlView extends View {
     public void setTemp(int minTemps, int maxTemps, int temp) {
         minTemp = minTemps;
         maxTemp = maxTemps;
-        int dgree=100;
         temperature = temp;
-        // Integer division: the range must not be 0 here, as this line divides by it before the
-        // zero check below; e.g. 15 to 30 gives rate 6.
-        angleRate = dgree / (maxTemp - minTemp);
+        // One level a unit, so a full turn of powerAngle steps spans the range; e.g. 15 to 30 gives
+        // 15 steps of 24 degrees.
+        angleRate = 1;
         if (maxTemp - minTemp == 0) {
             powerAngle = 3.6f;
         } else {

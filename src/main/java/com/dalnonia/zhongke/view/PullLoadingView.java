@@ -59,6 +59,7 @@ public class PullLoadingView extends FrameLayout implements IBottomView {
 
     public void setTextContext(String text) {
         ivLoading.setVisibility(GONE);
+        tvContent.setVisibility(VISIBLE);
         tvContent.setText(text);
         // The cast assumes tv_content sits directly in a LinearLayout; any other parent type
         // throws ClassCastException. The margin change takes effect only on the next layout pass,
@@ -69,6 +70,7 @@ public class PullLoadingView extends FrameLayout implements IBottomView {
 
     public void setLoadingVisible(String text) {
         ivLoading.setVisibility(VISIBLE);
+        tvContent.setVisibility(VISIBLE);
         tvContent.setText(text);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvContent.getLayoutParams();
         // Restores the gap between icon and text that setTextContext removed.
@@ -96,6 +98,7 @@ public class PullLoadingView extends FrameLayout implements IBottomView {
 
     public void isRefresh() {
         ivLoading.setVisibility(VISIBLE);
+        tvContent.setVisibility(VISIBLE);
         tvContent.setText(mContext.getString(R.string.pull_loading));
     }
 

@@ -135,10 +135,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                     // insets are 0, 3.33 and 6.67.
                     left = column * width / (spanCount - 1);
                     right = width - left;
-                    // count / spanCount only marks the true last row when count is not a multiple
-                    // of spanCount. With 6 items in 3 spans, row 2 is empty, so the last row still
-                    // gets a bottom inset.
-                    if (count / spanCount == row) {//如果处在最后一行
+                    // (count - 1) / spanCount is the last row, also when count is a multiple of
+                    // spanCount: with 6 items in 3 spans it is row 1.
+                    if ((count - 1) / spanCount == row) {//如果处在最后一行
                         top = 0;
                         bottom = 0;
                     }
@@ -146,7 +145,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                 } else {//考虑起始处间隔距离
                     if (pos < spanCount) {//第一行
                         top = mEdgeSpace;
-                    } else if (count / spanCount == row) {//处于最后一行
+                    } else if ((count - 1) / spanCount == row) {//处于最后一行
                         bottom = mEdgeSpace;
                     }
 
@@ -164,13 +163,13 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                 if (mEdgeSpace == 0) {//不考虑起始处间隔距离
                     top = column * width / (spanCount - 1);
                     bottom = width - top;
-                    if (count / spanCount == row) {
+                    if ((count - 1) / spanCount == row) {
                         right = 0;
                     }
                 } else {//考虑起始处间隔距离
                     if (pos < spanCount) {//第一行
                         left = mEdgeSpace;
-                    } else if (count / spanCount == row) {//处于最后一行
+                    } else if ((count - 1) / spanCount == row) {//处于最后一行
                         right = mEdgeSpace;
                     }
                     col = column * (width - mEdgeSpace - mEdgeSpace) / (spanCount - 1);

@@ -24,12 +24,8 @@ import com.zyyoona7.wheel.VacuumWheelView;
  * 1.5 degrees of sweep (60 * 1.5 = 90).
  */
 public class VacuumCircleSeekBar extends View implements VacuumWheelView {
-    /**
-     * Unlike the other two constructors, this one skips initPaint, so onDraw would hit null paints
-     * and a null bitmap if this instance were drawn.
-     */
     public VacuumCircleSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override
@@ -195,10 +191,6 @@ public class VacuumCircleSeekBar extends View implements VacuumWheelView {
 
         drawScaleArc(canvas, 135, realAngle);
         drawMarkerAtProgress(canvas, realAngle);
-        // This fires on every redraw, not only when a finger is lifted, so listeners get the
-        // current value repeatedly.
-        if (mChangListener != null)
-            mChangListener.onActionUp(this, null, mCurProcess);
 
     }
 
@@ -234,6 +226,8 @@ public class VacuumCircleSeekBar extends View implements VacuumWheelView {
                 break;
             case MotionEvent.ACTION_UP:
                 isCanTouch = false;
+                if (mChangListener != null)
+                    mChangListener.onActionUp(this, null, mCurProcess);
                 if (onItemSelectedListener != null)
                     onItemSelectedListener.onItemSelected(this, null, mCurProcess);
                 break;

@@ -11,6 +11,11 @@ import com.clj.fastble.utils.HexUtil;
 import com.dalnonia.bledevicelibrary.FakeBleDevice;
 import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleMsg;
 import com.dalnonia.bledevicelibrary.bledevice.hardwaresetup.HardwareSetup;
+import com.dalnonia.zhongke.bean.DeviceModelListBean;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +26,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -135,5 +142,56 @@ public class QlinkBlueScanTest {
         int written = device.written.size();
         idle(30000);
         assertEquals(written, device.written.size());
+    }
+
+    /** 02 55 AA points at its last byte AA (bits weigh 9 + 49 + 25 + 9); 80 points past the end. */
+    @Test
+    public void firstByteFromAnyFeatureParams() {
+        scan.setHandshake(true);
+        scan.setMaxPower(20, 30, 40, 30, 30, 30, "0255AA", "8055AA", "0155AA");
+        scan.start(1);
+        assertEquals(92, device.last()[0]);
+        scan.start(2);
+        assertEquals(0, device.last()[0]);
+
+        QlinkBlueScanNew next = newScan("0255AA");
+        next.sendSixByte();
+        assertArrayEquals(new byte[]{92, 2, 0, 0}, device.last());
+    }
+
+    @Test
+    public void heatAfterTheModelsWereClearedGoesOutNextTime() {
+        TestScheduler clock = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            QlinkBlueScanNew next = newScan("0155AA");
+            next.intervalDeviceHeat(0, false);
+            next.clearData();
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            next.setMaxPower(Collections.singletonList(model("0155AA")), false);
+            next.intervalDeviceHeat(0, false);
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            assertArrayEquals(new byte[]{FIRST, 8, -1, 22}, device.last()); // model 8's power frame
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** The newer controller on the same connected device, with one model. */
+    private QlinkBlueScanNew newScan(String featureParams) {
+        QlinkBlueScanNew next = QlinkBlueScanNew.getInstance();
+        next.setBleDevice(scan.getBleDevice());
+        next.setMaxPower(Collections.singletonList(model(featureParams)), false);
+        return next;
+    }
+
+    private static DeviceModelListBean model(String featureParams) {
+        DeviceModelListBean model = new DeviceModelListBean();
+        model.setFeatureParams(featureParams);
+        return model;
     }
 }

@@ -3,10 +3,13 @@ package com.dalnonia.zhongke.view;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -18,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -180,6 +184,34 @@ public class ControlsTest extends AppTestBase {
     }
 
     @Test
+    public void powerDialSpansAnyRangeInOneTurn() {
+        power.setTemp(15, 15, 15); // an empty range
+        power.setTemp(15, 30, 15);
+        drag(power, arc(150, 150, 100, 0, 90, 180, 260, 350, 10)); // a full turn and more
+        assertEquals(Arrays.asList(30), heard);
+    }
+
+    /** 1280 x 800 px at 160 dpi: a 9.4 inch tablet, where the dial's art is drawn 1.6 times its size. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-mdpi")
+    public void powerKnobSitsOnTheDialOnATablet() {
+        PowerControlView dial = new PowerControlView(activity);
+        dial.layout(0, 0, 460, 460);
+        Bitmap drawn = Bitmap.createBitmap(460, 460, Bitmap.Config.ARGB_8888);
+        dial.draw(new Canvas(drawn));
+        Bitmap knob = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sog_k2_btn_pallet_slide);
+        // the knob's dot at (140, 29) of its 280 px art, scaled and centred as the dial: (230, 52)
+        assertEquals(knob.getPixel(140, 29), drawn.getPixel(230, 52));
+    }
+
+    @Test
+    public void vacuumMadeInCodeDraws() {
+        VacuumCircleSeekBar made = new VacuumCircleSeekBar(activity);
+        made.layout(0, 0, 300, 200);
+        made.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     public void vacuumArcFollowsTheFingerBetweenItsEnds() {
         List<Integer> changed = new ArrayList<>();
         List<Integer> selected = new ArrayList<>();
@@ -246,5 +278,15 @@ public class ControlsTest extends AppTestBase {
         shot();
         assertEquals("QLINK-B", ((TextView) blue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("AA:BB:CC:00:00:03", ((TextView) blue.getChildAt(1).findViewById(R.id.tv_mac)).getText().toString());
+    }
+
+    @Test
+    public void pagedListKeepsTheCallersLayoutAndLetsGoOfItsAdapter() {
+        GridLayoutManager grid = new GridLayoutManager(activity, 2);
+        pages.setLayoutManager(grid);
+        pages.setAdapter(rows);
+        assertSame(grid, pages.getLayoutManager());
+        pages.setAdapter(null);
+        assertNull(pages.getAdapter());
     }
 }

@@ -30,7 +30,7 @@ public class PopAdapter extends BaseEditSpinnerAdapter implements EditSpinnerFil
 
     /**
      * mCacheData is a copy, so filtering never changes the list the caller passed in; indexs is
-     * sized once to the full data, one slot per item.
+     * sized to the full data, one slot per item, and again on each onFilter.
      */
     public PopAdapter(Context mContext, List<String> mSpinnerData) {
         this.mContext = mContext;
@@ -113,6 +113,7 @@ public class PopAdapter extends BaseEditSpinnerAdapter implements EditSpinnerFil
         // The cache is rebuilt from mSpinnerData on every call, so filters never stack; a query
         // always runs against the full list.
         mCacheData.clear();
+        indexs = new int[mSpinnerData.size()];
 
         if (TextUtils.isEmpty(query)) {
             mCacheData.addAll(mSpinnerData);

@@ -60,6 +60,7 @@ public class SearchPop extends LinearLayout implements View.OnClickListener, Tex
         editHint = a.getString(10);
         // A custom layout must still contain iv_show_all and edit_serach, or initView fails.
         res = a.getResourceId(11, res);
+        a.recycle();
 
 
         LayoutInflater.from(context).inflate(res, this);

@@ -1,6 +1,7 @@
 package com.dalnonia.zhongke.activity.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +14,17 @@ import com.dalnonia.zhongke.AppTestBase;
 import com.dalnonia.zhongke.R;
 import com.dalnonia.zhongke.activity.customer.add.AddCustomerActivity;
 import com.dalnonia.zhongke.activity.customer.list.CustomerListActivity;
+import com.dalnonia.zhongke.view.editspinner.PopAdapter;
 import com.dalnonia.zhongke.view.editspinner.SearchPop;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 public class CustomerScreensTest extends AppTestBase {
@@ -42,5 +48,14 @@ public class CustomerScreensTest extends AppTestBase {
         assertEquals("150", ages.getAdapter().getItem(149));
         ages.performItemClick(null, 29, 29);
         assertEquals("30", ((SearchPop) activity.findViewById(R.id.sv_age)).getText());
+    }
+
+    @Test
+    public void agesAddedAfterTheAdapterIsMadeShowInTheList() {
+        List<String> ages = new ArrayList<>(Arrays.asList("1", "2"));
+        PopAdapter adapter = new PopAdapter(RuntimeEnvironment.getApplication(), ages);
+        ages.add("3");
+        assertFalse(adapter.onFilter(""));
+        assertEquals("3", adapter.getItemString(2));
     }
 }
