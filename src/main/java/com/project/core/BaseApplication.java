@@ -36,7 +36,7 @@ public class BaseApplication extends Application {
     public String channel;
     protected String longitudelatitude = "116.397128,39.916527";
 
-    public HashMap<String, String> publicParamerter;
+    public HashMap<String, String> publicParamerter = new HashMap<>();
     NetReceiver netReceiver;
 
     public static BaseApplication getInstance() {
@@ -124,12 +124,12 @@ public class BaseApplication extends Application {
     };
 
     private HashMap<String, String> getPublicParams() {
-        // A new map is made on every call, so any entry added by changePublicParams() is lost the
-        // next time the parameters are rebuilt.
-        publicParamerter = new HashMap<>();
-
+        // The one map is kept, so an entry added by changePublicParams() stays when the parameters
+        // are rebuilt; only the token is brought up to date.
         if (!TextUtils.isEmpty(token)) {
             publicParamerter.put("token", token);
+        } else {
+            publicParamerter.remove("token");
         }
         Logger.d("BaseApplication", "" + "  language=" + language);
         return publicParamerter;
@@ -158,8 +158,7 @@ public class BaseApplication extends Application {
 
 
     public void changePublicParams(String key, String value) {
-        // This does nothing until getPublicParams() has run at least once. It also overwrites sn
-        // with the value, whatever key is passed.
+        // It also overwrites sn with the value, whatever key is passed.
         if (publicParamerter != null) {
             publicParamerter.put(key, value);
             sn = value;

@@ -53,6 +53,7 @@ public abstract class BasicsFragment<T extends BasicsPresenter> extends Fragment
             mUnbinder.unbind();
         }
         getLifecycle().removeObserver(getPresenter());
+        hideProgress();
         popupWindow = null;
     }
 
@@ -108,8 +109,8 @@ public abstract class BasicsFragment<T extends BasicsPresenter> extends Fragment
             intent.putExtras(pBundle);
         }
         startActivity(intent);
-        // The activity enter animation is given as fade_out and the exit animation as fade_in.
-        getActivity().overridePendingTransition(R.anim.fade_out,R.anim.fade_in);
+        // The new screen fades in while this one fades out.
+        getActivity().overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
     }
 
 }

@@ -27,7 +27,7 @@ public abstract class BaseFragment extends BasicsFragment {
 
     /**
      * Reflective handle on the support Fragment's child manager field; stays null if the field is
-     * absent, and onDetach would then throw.
+     * absent.
      */
     private static Field sChildFragmentManager;
 
@@ -148,13 +148,8 @@ public abstract class BaseFragment extends BasicsFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // Clears the child manager field after detach so a later reattach does not reuse the
-            // old child manager.
-            sChildFragmentManager.set(this, null);
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
+        // The child manager is left in place: Fragment.performDetach uses it right after this
+        // and gives the fragment a new one itself, so a later reattach does not reuse the old one.
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
@@ -151,6 +150,8 @@ public abstract class CommonActivity extends ThemeActivity implements
 		super.onDestroy();
 		// Unregistering always runs, but nothing shown registers this activity with EventBus.
 		mUnbinder.unbind();
+		dismissLoadingDialog();
+		hideProgress();
 		mDialog = null;
 		KeyboardUtil.removeSoftKeyboardObserver(this, mOnGlobalLayoutListener);
 		EventBus.getDefault().unregister(this);
@@ -199,7 +200,7 @@ public abstract class CommonActivity extends ThemeActivity implements
 		if (bundle != null)
 			intent.putExtras(bundle);
 		startActivity(intent);
-		overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 
 	protected void startActivityForLeft(Class<?> activity, Bundle bundle, int requestCode) {
@@ -364,7 +365,7 @@ public abstract class CommonActivity extends ThemeActivity implements
 	 */
 	public boolean lacksPermissions(String... permissions) {
 		for (String permission : permissions) {
-			if (lacksPermission(permission) && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+			if (lacksPermission(permission)) {
 				return true;
 			}
 		}

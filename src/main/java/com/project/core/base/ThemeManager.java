@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.project.core.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -132,12 +132,9 @@ public class ThemeManager {
                     + mContext.getResources().getResourcePackageName(res)
                     + "/" + mContext.getResources().getResourceTypeName(res)
                     + "/" + mContext.getResources().getResourceEntryName(res));
-            InputStream inputStream = null;
-            try {
-                // The stream is not closed here.
-                inputStream = mContext.getContentResolver().openInputStream(uri);
+            try (InputStream inputStream = mContext.getContentResolver().openInputStream(uri)) {
                 mPicture = Drawable.createFromStream(inputStream, uri.toString());
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -7,6 +7,7 @@ import com.project.core.util.Logger;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
@@ -21,7 +22,7 @@ public class RequestBodyParameter {
     private static final MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
     private static final MediaType FAST_JSON = MediaType.parse("application/json; charset=utf-8");
     /**
-     * Multipart without a boundary; the body written is JSON text, not form parts.
+     * The form type of the multipart body; its boundary is added when the body is built.
      */
     private static final MediaType MULTIPART = MediaType.parse("multipart/form-data");
     private AbstractConfig mAbstractConfig = null;
@@ -72,11 +73,14 @@ public class RequestBodyParameter {
     }
 
     public static RequestBody getMultipartParameter(Map<String, String> map) {
-        Gson gson = new Gson();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MULTIPART);
         if (RequestBodyParameter.getInstance().mAbstractConfig != null) {
             map.putAll(RequestBodyParameter.getInstance().mAbstractConfig.getPostRequestParameter());
         }
-        return RequestBody.create(MULTIPART, gson.toJson(map));
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
+        }
+        return builder.build();
     }
 
 

@@ -113,7 +113,7 @@ public class WriteLogUtil {
 		try {
 			if (!writeable)
 				return;
-			List<String> fileList = getFileNameList(logPath, "log");
+			List<String> fileList = getFileNameList(logPath, "txt");
 			if (fileList != null && fileList.size() > 0) {
 				for (String s : fileList) {
 					String fname = logPath + s;

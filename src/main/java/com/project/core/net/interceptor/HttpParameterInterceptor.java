@@ -127,6 +127,8 @@ public class HttpParameterInterceptor implements Interceptor {
                         params.putAll(map);//推荐使用，增加所有的参数以及对应的参数
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A body that is not JSON is sent as it was, with the token header only.
+                        if (!TextUtils.isEmpty(content)) return chain.proceed(builder.build());
                     }
                     String str = new JSONObject(params).toString();
                     builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str));
@@ -154,6 +156,8 @@ public class HttpParameterInterceptor implements Interceptor {
                         params.putAll(map);//推荐使用，增加所有的参数以及对应的参数
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A body that is not JSON is sent as it was, with the token header only.
+                        if (!TextUtils.isEmpty(content)) return chain.proceed(builder.build());
                     }
                     String str = new JSONObject(params).toString();
                     builder.put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str));

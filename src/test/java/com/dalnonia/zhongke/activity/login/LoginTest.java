@@ -137,6 +137,16 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void locationDeniedOnceBeforeStillAsksFirst() {
+        shadowOf(app).denyPermissions(LOCATION);
+        for (String permission : LOCATION) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals("位置使用权限说明", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind)).getText().toString());
+    }
+
+    @Test
     public void commonUserLandsOnTheHomeScreenWithItsDevicesAndEntries() throws Exception {
         LoginActivity login = loginAs("13800000011", "123456", true);
         Intent home = waitStarted(login, DeviceListActivity.class);
