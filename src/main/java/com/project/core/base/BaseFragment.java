@@ -6,16 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.project.core.BasicsFragment;
 import com.project.core.BasicsPresenter;
 import com.project.core.R;
-
-import java.lang.reflect.Field;
 
 /**
  * Base fragment that can keep its inflated root view across view destruction and reuse it when the
@@ -24,12 +20,6 @@ import java.lang.reflect.Field;
 public abstract class BaseFragment extends BasicsFragment {
 
     private View mRootView;
-
-    /**
-     * Reflective handle on the support Fragment's child manager field; stays null if the field is
-     * absent.
-     */
-    private static Field sChildFragmentManager;
 
     protected abstract int inflateLayoutId();
 
@@ -51,15 +41,6 @@ public abstract class BaseFragment extends BasicsFragment {
 
     private Unbinder unbinder;
     private boolean mCreateNewView = false;
-
-    static {
-        try {
-            sChildFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            sChildFragmentManager.setAccessible(true);
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        }
-    }
 
 
     @Override
