@@ -112,7 +112,7 @@ public class HttpParameterInterceptor implements Interceptor {
                             if (headerKey.equals("token")) {
                                 String valueOb = mPostParameterMap.get(headerKey);
                                 if (valueOb != null) {
-                                    headerBuilder.add("Authorization", "Bearer " + (String) valueOb);
+                                    headerBuilder.add("Authorization", "Bearer " + valueOb);
                                 }
                             }
                         }
@@ -142,7 +142,7 @@ public class HttpParameterInterceptor implements Interceptor {
                             if (headerKey.equals("token")) {
                                 String valueOb = mPostParameterMap.get(headerKey);
                                 if (valueOb != null) {
-                                    headerBuilder.add("Authorization", "Bearer " + (String) valueOb);
+                                    headerBuilder.add("Authorization", "Bearer " + valueOb);
                                 }
                             }
                         }
@@ -171,7 +171,7 @@ public class HttpParameterInterceptor implements Interceptor {
                     if ("token".equals(key)) {
                         //增加 token
                         okhttp3.Headers.Builder headerBuilder = request.headers().newBuilder();
-                        headerBuilder.add("Authorization", "Bearer " + (String) mGetParameterMap.get(key));
+                        headerBuilder.add("Authorization", "Bearer " + mGetParameterMap.get(key));
                         builder.headers(headerBuilder.build());
                     } else {
                         urlBuilder.addEncodedQueryParameter(key, mGetParameterMap.get(key));
