@@ -69,9 +69,9 @@ public class HttpParameterInterceptor implements Interceptor {
             if (request.method().equals("POST")) {
                 if (request.body() instanceof FormBody) {
                     FormBody.Builder newFormBody = new FormBody.Builder();
-                    FormBody oidFormBody = (FormBody) request.body();
-                    for (int i = 0; i < oidFormBody.size(); i++) {
-                        newFormBody.add(oidFormBody.name(i), oidFormBody.value(i));
+                    FormBody oldFormBody = (FormBody) request.body();
+                    for (int i = 0; i < oldFormBody.size(); i++) {
+                        newFormBody.add(oldFormBody.name(i), oldFormBody.value(i));
                     }
                     // Common parameters are appended after the original fields, so a duplicate
                     // name is sent twice rather than replaced. Null values are skipped.
