@@ -130,8 +130,8 @@ public class HttpParameterInterceptor implements Interceptor {
                         // A body that is not JSON is sent as it was, with the token header only.
                         if (!TextUtils.isEmpty(content)) return chain.proceed(builder.build());
                     }
-                    String str = new JSONObject(params).toString();
-                    builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str));
+                    String json = new JSONObject(params).toString();
+                    builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
                 }
             } else if (request.method().equals("PUT")) {
                 if (request.body() instanceof RequestBody) {
@@ -159,8 +159,8 @@ public class HttpParameterInterceptor implements Interceptor {
                         // A body that is not JSON is sent as it was, with the token header only.
                         if (!TextUtils.isEmpty(content)) return chain.proceed(builder.build());
                     }
-                    String str = new JSONObject(params).toString();
-                    builder.put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str));
+                    String json = new JSONObject(params).toString();
+                    builder.put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
                 }
             } else {
                 //通过URL携带参数
