@@ -110,9 +110,9 @@ public class HttpParameterInterceptor implements Interceptor {
                             // It is also copied into the JSON body below together with the other
                             // parameters.
                             if (headerKey.equals("token")) {
-                                String valueOb = mPostParameterMap.get(headerKey);
-                                if (valueOb != null) {
-                                    headerBuilder.add("Authorization", "Bearer " + valueOb);
+                                String token = mPostParameterMap.get(headerKey);
+                                if (token != null) {
+                                    headerBuilder.add("Authorization", "Bearer " + token);
                                 }
                             }
                         }
@@ -140,9 +140,9 @@ public class HttpParameterInterceptor implements Interceptor {
                         okhttp3.Headers.Builder headerBuilder = request.headers().newBuilder();
                         for (String headerKey : mPostParameterMap.keySet()) {
                             if (headerKey.equals("token")) {
-                                String valueOb = mPostParameterMap.get(headerKey);
-                                if (valueOb != null) {
-                                    headerBuilder.add("Authorization", "Bearer " + valueOb);
+                                String token = mPostParameterMap.get(headerKey);
+                                if (token != null) {
+                                    headerBuilder.add("Authorization", "Bearer " + token);
                                 }
                             }
                         }
