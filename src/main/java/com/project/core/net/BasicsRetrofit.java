@@ -118,10 +118,10 @@ public final class BasicsRetrofit {
         mDownLoadBuilder.retryOnConnectionFailure(true);
         mHttpDownloadInterceptor = new HttpDownloadInterceptor();
         mDownLoadBuilder.addInterceptor(mHttpDownloadInterceptor);
-        // 180000 ms is three minutes, matching the NetConfig timeouts but hard-coded here.
-        mDownLoadBuilder.connectTimeout(180000, TimeUnit.MILLISECONDS);
-        mDownLoadBuilder.readTimeout(180000, TimeUnit.MILLISECONDS);
-        mDownLoadBuilder.writeTimeout(180000, TimeUnit.MILLISECONDS);
+        // The same three-minute timeouts as the main client.
+        mDownLoadBuilder.connectTimeout(NetConfig.CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
+        mDownLoadBuilder.readTimeout(NetConfig.READ_TIMEOUT, TimeUnit.MILLISECONDS);
+        mDownLoadBuilder.writeTimeout(NetConfig.WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
         return mDownLoadBuilder.build();
     }
 
