@@ -2,6 +2,7 @@ package com.project.core.net.interceptor;
 
 import com.google.gson.Gson;
 import com.project.core.entity.MessageEvent;
+import com.project.core.net.NetConfig;
 import com.project.core.net.NoResultData;
 
 import java.io.IOException;
@@ -41,16 +42,16 @@ public class TokenInterceptor implements Interceptor {
                 // A code of "402" means the token expired, but the user-info call itself is
                 // exempt. A code of "401" means not logged in. Each posts its own EventBus
                 // message.
-                if ("402".equals(result.getCode()) && !request
+                if (NetConfig.TOKEN_EXPIRE_CODE.equals(result.getCode()) && !request
                         .url().toString().contains("api/apps/getUserInfo")) {
                     //token过期
                     EventBus.getDefault().post(MessageEvent.getInstance("token expired"));
-                } else if ("401".equals(result.getCode())) {
+                } else if (NetConfig.TOKEN_NO_LOGIN_CODE.equals(result.getCode())) {
                     //未登录
                     EventBus.getDefault().post(MessageEvent.getInstance("no login"));
                 }
             }
-            if (result != null && "402".equals(result.getCode())) {
+            if (result != null && NetConfig.TOKEN_EXPIRE_CODE.equals(result.getCode())) {
                 request.url().toString().contains("api/apps/getUserInfo");
             }
         } catch(Exception e){
