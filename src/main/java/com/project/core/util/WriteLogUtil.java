@@ -20,7 +20,7 @@ import java.util.List;
 @SuppressWarnings("ResultOfMethodCallIgnored")
 public class WriteLogUtil {
 	
-	private static volatile WriteLogUtil handler = null;
+	private static volatile WriteLogUtil instance = null;
 	/**
 	 * This flag is static and shared by every caller. When false, clearLog and all writeLog and
 	 * writeError overloads return without touching storage.
@@ -52,14 +52,14 @@ public class WriteLogUtil {
 	public static WriteLogUtil getInstance() {
 
 		synchronized (WriteLogUtil.class) {
-			if (handler == null) {
+			if (instance == null) {
 				synchronized (WriteLogUtil.class) {
-					if (handler == null) {
-						handler = new WriteLogUtil();
+					if (instance == null) {
+						instance = new WriteLogUtil();
 					}
 				}
 			}
-			return handler;
+			return instance;
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class WriteLogUtilTest extends AppTestBase {
         File recent = new File(dir, "Data2024-01-07.txt");
         assertTrue(old.createNewFile() && recent.createNewFile());
         old.setLastModified(System.currentTimeMillis() - 8 * 24 * 60 * 60 * 1000L);
-        ReflectionHelpers.setStaticField(WriteLogUtil.class, "handler", null); // a new process
+        ReflectionHelpers.setStaticField(WriteLogUtil.class, "instance", null); // a new process
         WriteLogUtil.getInstance();
         assertFalse(old.exists());
         assertTrue(recent.exists());
