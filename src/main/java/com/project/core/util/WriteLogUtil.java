@@ -118,11 +118,11 @@ public class WriteLogUtil {
 				for (String s : fileList) {
 					String fname = logPath + s;
 					File file = new File(fname);
-					long daySecs = System.currentTimeMillis() - file.lastModified();
+					long ageMillis = System.currentTimeMillis() - file.lastModified();
 					// The age is in milliseconds, and the "l" suffix keeps the product in long
 					// arithmetic: seven days is 7*24*60*60*1000 = 604800000 ms. A file whose last
 					// modification is older than this is deleted.
-					if (daySecs > 7 * 24 * 60 * 60 * 1000l) {
+					if (ageMillis > 7 * 24 * 60 * 60 * 1000l) {
 						file.delete();
 					}
 				}
