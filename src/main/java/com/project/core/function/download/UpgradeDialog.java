@@ -39,8 +39,8 @@ public class UpgradeDialog extends AbstractDialog {
                 Bundle data = msg.getData();
                 long currentLength = data.getLong("currentLength");
                 long totalLength = data.getLong("totalLength");
-                String s = String.valueOf((int) (((float) currentLength / totalLength) * 100)) + "%";
-                idDownloadProgressTv.setText(mContext.getString(R.string.face_upgrade_prgoress, s));
+                String percent = String.valueOf((int) (((float) currentLength / totalLength) * 100)) + "%";
+                idDownloadProgressTv.setText(mContext.getString(R.string.face_upgrade_prgoress, percent));
                 idProgressView.builderProgress(currentLength)
                         .builderTotalProgress(totalLength)
                         .invalidate();
