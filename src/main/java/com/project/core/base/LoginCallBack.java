@@ -4,5 +4,5 @@ package com.project.core.base;
  * Reports a login result as a success flag and a description.
  */
 public interface LoginCallBack{
-    void callback(boolean b, String des);
+    void callback(boolean success, String des);
 }
