@@ -153,13 +153,13 @@ public abstract class BasicsActivity<T extends BasicsPresenter> extends AppCompa
     /**
      * 开启软键盘键盘
      *
-     * @param roomchat_edit
+     * @param view
      */
-    public void showKeyBroad(View roomchat_edit) {
+    public void showKeyBroad(View view) {
         //获取管理器
         InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         //显式调用显示键盘的请求
-        mInputMethodManager.showSoftInput(roomchat_edit, InputMethodManager.SHOW_FORCED);
+        mInputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
