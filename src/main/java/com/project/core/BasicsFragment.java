@@ -70,13 +70,13 @@ public abstract class BasicsFragment<T extends BasicsPresenter> extends Fragment
             DisplayMetrics metrics = new DisplayMetrics();
             //适配全面屏手机
             Display display = ((WindowManager) (getActivity().getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay();
-            Class c;
+            Class displayClass;
             try {
                 // getRealMetrics is called by reflection to get the full screen size, including
                 // system bars. If that fails, metrics stay at zero and the popup gets zero size.
-                c = Class.forName("android.view.Display");
+                displayClass = Class.forName("android.view.Display");
                 @SuppressWarnings({"unchecked", "rawtypes"})
-                Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
+                Method method = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
                 method.invoke(display, metrics);
             } catch (Exception e) {
                 e.printStackTrace();
