@@ -81,8 +81,7 @@ public abstract class BasicsFragment<T extends BasicsPresenter> extends Fragment
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int mHeight = metrics.heightPixels;
-            popupWindow.setHeight(mHeight);
+            popupWindow.setHeight(metrics.heightPixels);
             popupWindow.setWidth(metrics.widthPixels);
             // A background drawable is set so the focusable popup can be dismissed by touches
             // outside it and by the back key.
