@@ -32,7 +32,7 @@ public class HttpInterceptSimpleLog implements Interceptor {
         Request.Builder builder = chain.request().newBuilder();
         // Start time is taken before the request info is built, so the reported duration includes
         // that logging work as well as the network call.
-        long nowTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Request request = builder.build();
         InterceptModel interceptModel = requestInfo(request);
         // The request is taken from the rebuilt builder, so the one sent is a copy of the
@@ -44,7 +44,7 @@ public class HttpInterceptSimpleLog implements Interceptor {
             // downstream; bytes not yet buffered from the source are not included in the log.
             String body = responseBody.source().buffer().clone()
                     .readString(Charset.forName("UTF-8"));
-            responseInfo(interceptModel,body,nowTime);
+            responseInfo(interceptModel,body,startTime);
         }
         return response;
     }
@@ -123,8 +123,8 @@ public class HttpInterceptSimpleLog implements Interceptor {
         return model;
     }
 
-    private void responseInfo(InterceptModel model, String body, long nowTime) {
-        long time = System.currentTimeMillis() - nowTime;
+    private void responseInfo(InterceptModel model, String body, long startTime) {
+        long time = System.currentTimeMillis() - startTime;
         model.setResponseBody(body);
         model.setTime(time);
         model.toStringResponse();
