@@ -275,7 +275,6 @@ public abstract class CommonActivity extends ThemeActivity implements
 	 */
 	private void fitComprehensiveScreen(){
 
-		int version= Build.VERSION.SDK_INT;
 
 	}
 
