@@ -115,8 +115,8 @@ public class WriteLogUtil {
 				return;
 			List<String> fileList = getFileNameList(logPath, "txt");
 			if (fileList != null && fileList.size() > 0) {
-				for (String s : fileList) {
-					String fname = logPath + s;
+				for (String fileName : fileList) {
+					String fname = logPath + fileName;
 					File file = new File(fname);
 					long ageMillis = System.currentTimeMillis() - file.lastModified();
 					// The age is in milliseconds, and the "l" suffix keeps the product in long
