@@ -302,7 +302,7 @@ public class HardwareSetup {
                 if(DataChangeUtil.toHexString(dec1).contains("00 05 00 05 05 00 01 01 ff 00")){
                     Log.e("00  55 数据==>> ","数据包发送失败");
                     if(cmdSendStateListener != null){
-                        cmdSendStateListener.onWriteFailure(new BleDeviceException(105,"数据包发送失败"),null);
+                        cmdSendStateListener.onWriteFailure(new BleDeviceException(BleDeviceException.ERROR_CODE_PACKET_SEND_FAILED,"数据包发送失败"),null);
                     }
                 }
                 hardwareSetupListener.onDeviceCmd(bleMsg);
