@@ -7,6 +7,7 @@ import com.dalnonia.zhongke.utils.AES;
 import com.dalnonia.bledevicelibrary.bledevice.aes.AESPK;
 import com.dalnonia.bledevicelibrary.bledevice.base.BleConnectBase;
 import com.dalnonia.bledevicelibrary.bledevice.base.BleDeviceException;
+import com.dalnonia.bledevicelibrary.bledevice.base.DeviceBase;
 import com.dalnonia.bledevicelibrary.bledevice.base.ExecuteCmd;
 import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleMsg;
 import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleReceiveData;
@@ -351,7 +352,7 @@ public class HardwareSetup {
 
         byte[] data = bleMsg.getData();
         //设备握手
-        if(moduleType == -2 || cmdType == 0x40){
+        if(moduleType == -2 || cmdType == DeviceBase.cmdHandshakeTypeS5){
             if(hardwareSetupListener != null){
 
                 setReceivingHandshake(false);
@@ -361,12 +362,12 @@ public class HardwareSetup {
         }
 
         switch (moduleType){
-            case 0x21:
+            case DeviceBase.changeMac:
                 if(hardwareSetupListener != null){
                     hardwareSetupListener.onChangeMac(HexUtil.encodeHexStr(data));
                 }
                 break;
-            case 0x18:
+            case DeviceBase.version:
                 // The version reply also ends the handshake wait, even when no listener is set.
                 setReceivingHandshake(false);
                 Logger.e("固件版本："+HexUtil.encodeHexStr(data));
