@@ -37,8 +37,8 @@ public class DeviceBleControl extends BleConnectBase {
     protected HardwareSetup hardwareSetup;
     private DataInterceptionConversion dataInterceptionConversion;
 
-    public DeviceBleControl(HardwareSetup hardwareSetup, String... Uuids){
-        super(Uuids);
+    public DeviceBleControl(HardwareSetup hardwareSetup, String... bleNames){
+        super(bleNames);
         this.hardwareSetup = hardwareSetup;
     }
 

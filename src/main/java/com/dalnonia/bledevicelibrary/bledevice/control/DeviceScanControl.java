@@ -9,8 +9,8 @@ import com.dalnonia.bledevicelibrary.bledevice.base.BleConnectBase;
  * Scan-only control. All connection and data callbacks are ignored.
  */
 public class DeviceScanControl extends BleConnectBase {
-    public DeviceScanControl(String... Uuids) {
-        super(Uuids);
+    public DeviceScanControl(String... bleNames) {
+        super(bleNames);
     }
 
     /**
