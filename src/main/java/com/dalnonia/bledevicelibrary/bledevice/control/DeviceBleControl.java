@@ -24,7 +24,7 @@ public class DeviceBleControl extends BleConnectBase {
     private LinkedBlockingQueue<byte[]> cmdQueueArray = new LinkedBlockingQueue<>();
     BleReceiveData bleReceiveData = new BleReceiveData();
     /**
-     * Set by pk() and reset only by clear(), so it stays true until a disconnect or reset.
+     * Set by parseQueue() and reset only by clear(), so it stays true until a disconnect or reset.
      */
     protected boolean isParsing = false;
 
@@ -105,7 +105,7 @@ public class DeviceBleControl extends BleConnectBase {
             }
             // The queue is unbounded, so put() does not block.
             cmdQueueArray.put(data);
-            pk();
+            parseQueue();
         }catch (Exception e){
         }
     }
@@ -125,7 +125,7 @@ public class DeviceBleControl extends BleConnectBase {
     /**
      * 解析数据
      */
-    private void pk(){
+    private void parseQueue(){
         try{
             if(cmdQueueArray.size() < 1 && !isParsing){
                 return;
