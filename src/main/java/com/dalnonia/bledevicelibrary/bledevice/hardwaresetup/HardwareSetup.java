@@ -401,12 +401,12 @@ public class HardwareSetup {
     /**
      * Both overloads only forward the raw bytes to onDeviceCmdCall and parse nothing here.
      */
-    public void receiveDataParsing(BleReceiveData BleReceiveData){
-        handshakeSetupParsing(BleReceiveData);
+    public void receiveDataParsing(BleReceiveData bleReceiveData){
+        handshakeSetupParsing(bleReceiveData);
     }
 
-    public void receiveDataParsing(byte[] BleReceiveData){
-        handshakeSetupParsing(BleReceiveData);
+    public void receiveDataParsing(byte[] data){
+        handshakeSetupParsing(data);
     }
 
     /**
