@@ -85,28 +85,28 @@ public class HardwareSetup {
     }
 
     public byte[] createSoftwareVersionCmd(){
-        int a = getRandom();
-        int b = getRandom();
+        int ivRandomA = getRandom();
+        int ivRandomB = getRandom();
 
-        Logger.e("ivRandomA:"+a);
-        Logger.e("ivRandomB:"+b);
+        Logger.e("ivRandomA:"+ivRandomA);
+        Logger.e("ivRandomB:"+ivRandomB);
 
-        return aespk.getCommand(a, b, null, softwareVersionCmd);
+        return aespk.getCommand(ivRandomA, ivRandomB, null, softwareVersionCmd);
     }
 
     public byte[] createMacCmd(String mac){
-        int a = getRandom();
-        int b = getRandom();
+        int ivRandomA = getRandom();
+        int ivRandomB = getRandom();
 
         // getBytes() uses the platform default charset.
-        return aespk.getCommand(a, b, mac.getBytes(),macCmd);
+        return aespk.getCommand(ivRandomA, ivRandomB, mac.getBytes(),macCmd);
     }
 
     public byte[] createAESPK(byte[] mac){
-        int a = getRandom();
-        int b = getRandom();
+        int ivRandomA = getRandom();
+        int ivRandomB = getRandom();
 
-        return aespk.createAESPK(a,b,mac);
+        return aespk.createAESPK(ivRandomA,ivRandomB,mac);
     }
 
     /**
