@@ -225,7 +225,7 @@ public class HardwareAesUpgrades implements HardwareUpgrades {
         return dataPad;
     }
 
-    public void setUpdate(byte[] data, byte us, LinkedBlockingQueue<byte[]> updateQueue) {
+    public void setUpdate(byte[] data, byte phase, LinkedBlockingQueue<byte[]> updateQueue) {
 
         // A fresh nonce and IV value are drawn for every packet.
         int srcNonce = getRandom();
@@ -233,7 +233,7 @@ public class HardwareAesUpgrades implements HardwareUpgrades {
 
         try {
 
-            updateQueue.put(aespk.createUpdateAESPK(srcNonce, ivData, getAesData(us, data)));
+            updateQueue.put(aespk.createUpdateAESPK(srcNonce, ivData, getAesData(phase, data)));
 
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -241,10 +241,10 @@ public class HardwareAesUpgrades implements HardwareUpgrades {
     }
 
 
-    private byte[] getAesData(byte us, byte[] data) {
+    private byte[] getAesData(byte phase, byte[] data) {
         // Layout is the phase byte followed by the payload.
         byte[] aesData = new byte[data.length + 1];
-        aesData[0] = us;
+        aesData[0] = phase;
 
         if (data != null && data.length > 0) {
             System.arraycopy(data, 0, aesData, 1, data.length);
