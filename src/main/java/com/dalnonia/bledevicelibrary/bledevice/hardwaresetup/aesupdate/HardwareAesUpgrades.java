@@ -178,7 +178,7 @@ public class HardwareAesUpgrades implements HardwareUpgrades {
         byte[] datas = FileUtil.getBytesFromFile(f_url);
 
         if (datas != null) {
-            byte[] dataPad = getData(datas);
+            byte[] dataPad = padData(datas);
 
             LinkedBlockingQueue<byte[]> updateQueue = new LinkedBlockingQueue<>();
 
@@ -205,7 +205,7 @@ public class HardwareAesUpgrades implements HardwareUpgrades {
     }
 
 
-    private byte[] getData(byte[] datas) {
+    private byte[] padData(byte[] datas) {
 
         // Pads to a multiple of 16 with 0xFF bytes. For example, 100 bytes get 12 padding bytes,
         // giving 112.
