@@ -28,7 +28,7 @@ public interface ExecuteCmdBase {
     byte[] head_sog = {0x53, 0x47};
 
     //数据组装
-    byte[] createCmd(byte[] key, int... valueType);
+    byte[] createCmd(byte[] data, int... valueType);
 
     //数据解析
     BleMsg parsingCmd(byte[] value);

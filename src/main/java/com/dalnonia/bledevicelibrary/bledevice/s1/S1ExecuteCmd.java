@@ -14,14 +14,14 @@ public class S1ExecuteCmd extends ExecuteCmd {
     private byte[] head = head_djm;
 
     @Override
-    public byte[] createCmd(byte[] key, int... valueType) {
-        byte[] cmd = new byte[head.length + 2 + valueType.length + key.length];
+    public byte[] createCmd(byte[] data, int... valueType) {
+        byte[] cmd = new byte[head.length + 2 + valueType.length + data.length];
         System.arraycopy(head, 0, cmd, 0, head.length);
-        cmd[2] = (byte) (valueType.length + key.length);
+        cmd[2] = (byte) (valueType.length + data.length);
         for (int i = 0; i < valueType.length; i++) {
             cmd[3 + i] = (byte) valueType[i];
         }
-        System.arraycopy(key, 0, cmd, 3 + valueType.length, key.length);
+        System.arraycopy(data, 0, cmd, 3 + valueType.length, data.length);
         cmd[cmd.length - 1] = check(cmd);
         return cmd;
     }
