@@ -53,16 +53,16 @@ public class DeviceBleControl extends BleConnectBase {
     private boolean isDataConversion = true;
 
     @Override
-    protected void scanning(BleDevice d) {
+    protected void scanning(BleDevice bleDevice) {
         if(mConnectListener != null){
-            mConnectListener.onScanning(d);
+            mConnectListener.onScanning(bleDevice);
         }
     }
 
     @Override
-    protected void scanFinished(BleDevice d) {
+    protected void scanFinished(BleDevice bleDevice) {
         if(mConnectListener != null){
-            mConnectListener.onScanFinished(d);
+            mConnectListener.onScanFinished(bleDevice);
         }
     }
     /**
@@ -177,7 +177,7 @@ public class DeviceBleControl extends BleConnectBase {
     }
 
     @Override
-    protected void disConnected(BleDevice d) {
+    protected void disConnected(BleDevice bleDevice) {
         isConnect = false;
         isNotify = false;
 
@@ -185,7 +185,7 @@ public class DeviceBleControl extends BleConnectBase {
 
         clear();
         if(mConnectListener != null){
-            mConnectListener.onDisConnected(d);
+            mConnectListener.onDisConnected(bleDevice);
         }
     }
 

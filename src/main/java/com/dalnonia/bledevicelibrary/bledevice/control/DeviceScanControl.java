@@ -27,12 +27,12 @@ public class DeviceScanControl extends BleConnectBase {
     }
 
     @Override
-    protected void scanning(BleDevice d) {
+    protected void scanning(BleDevice bleDevice) {
 
     }
 
     @Override
-    protected void scanFinished(BleDevice d) {
+    protected void scanFinished(BleDevice bleDevice) {
 
     }
 
@@ -52,7 +52,7 @@ public class DeviceScanControl extends BleConnectBase {
     }
 
     @Override
-    protected void disConnected(BleDevice d) {
+    protected void disConnected(BleDevice bleDevice) {
 
     }
 }
