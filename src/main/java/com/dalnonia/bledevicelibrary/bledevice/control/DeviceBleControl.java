@@ -70,16 +70,16 @@ public class DeviceBleControl extends BleConnectBase {
      * listeners are told.
      */
     @Override
-    protected void connectStatus(boolean b) {
-        isConnect = b;
+    protected void connectStatus(boolean connected) {
+        isConnect = connected;
 
-        if(!b){
+        if(!connected){
             isNotify = false;
             setDataConversion(true);
         }
 
         if(mConnectListener != null){
-            mConnectListener.connectStatus(b);
+            mConnectListener.connectStatus(connected);
         }
 
     }

@@ -37,7 +37,7 @@ public class DeviceScanControl extends BleConnectBase {
     }
 
     @Override
-    protected void connectStatus(boolean b) {
+    protected void connectStatus(boolean connected) {
 
     }
 
