@@ -298,13 +298,11 @@ public class HardwareAesUpgrades implements HardwareUpgrades {
 
                 case HardwareUpgradesState.UPGRADES_ERROR:
 
-                    byte[] data = currentData;
-
                     // A percent of -1 reuses the last reported progress.
                     int progress = percent == -1 ? currentProgress : percent;
 
                     if (hardwareUpgradesListener != null) {
-                        hardwareUpgradesListener.onuSoftwareVersionUpgrading(progress, data);
+                        hardwareUpgradesListener.onuSoftwareVersionUpgrading(progress, currentData);
                     }
 
                     break;
