@@ -24,7 +24,7 @@ public class DeviceBleControl extends BleConnectBase {
     private LinkedBlockingQueue<byte[]> cmdQueueArray = new LinkedBlockingQueue<>();
     BleReceiveData bleReceiveData = new BleReceiveData();
     /**
-     * Set by pk() and reset only by clear(), so it stays true until a disconnect or reset.
+     * Set by parseQueue() and reset only by clear(), so it stays true until a disconnect or reset.
      */
     protected boolean isParsing = false;
 
@@ -37,8 +37,8 @@ public class DeviceBleControl extends BleConnectBase {
     protected HardwareSetup hardwareSetup;
     private DataInterceptionConversion dataInterceptionConversion;
 
-    public DeviceBleControl(HardwareSetup hardwareSetup, String... Uuids){
-        super(Uuids);
+    public DeviceBleControl(HardwareSetup hardwareSetup, String... bleNames){
+        super(bleNames);
         this.hardwareSetup = hardwareSetup;
     }
 
@@ -53,16 +53,16 @@ public class DeviceBleControl extends BleConnectBase {
     private boolean isDataConversion = true;
 
     @Override
-    protected void scanning(BleDevice d) {
+    protected void scanning(BleDevice bleDevice) {
         if(mConnectListener != null){
-            mConnectListener.onScanning(d);
+            mConnectListener.onScanning(bleDevice);
         }
     }
 
     @Override
-    protected void scanFinished(BleDevice d) {
+    protected void scanFinished(BleDevice bleDevice) {
         if(mConnectListener != null){
-            mConnectListener.onScanFinished(d);
+            mConnectListener.onScanFinished(bleDevice);
         }
     }
     /**
@@ -70,16 +70,16 @@ public class DeviceBleControl extends BleConnectBase {
      * listeners are told.
      */
     @Override
-    protected void connectStatus(boolean b) {
-        isConnect = b;
+    protected void connectStatus(boolean connected) {
+        isConnect = connected;
 
-        if(!b){
+        if(!connected){
             isNotify = false;
             setDataConversion(true);
         }
 
         if(mConnectListener != null){
-            mConnectListener.connectStatus(b);
+            mConnectListener.connectStatus(connected);
         }
 
     }
@@ -105,7 +105,7 @@ public class DeviceBleControl extends BleConnectBase {
             }
             // The queue is unbounded, so put() does not block.
             cmdQueueArray.put(data);
-            pk();
+            parseQueue();
         }catch (Exception e){
         }
     }
@@ -125,7 +125,7 @@ public class DeviceBleControl extends BleConnectBase {
     /**
      * 解析数据
      */
-    private void pk(){
+    private void parseQueue(){
         try{
             if(cmdQueueArray.size() < 1 && !isParsing){
                 return;
@@ -177,7 +177,7 @@ public class DeviceBleControl extends BleConnectBase {
     }
 
     @Override
-    protected void disConnected(BleDevice d) {
+    protected void disConnected(BleDevice bleDevice) {
         isConnect = false;
         isNotify = false;
 
@@ -185,7 +185,7 @@ public class DeviceBleControl extends BleConnectBase {
 
         clear();
         if(mConnectListener != null){
-            mConnectListener.onDisConnected(d);
+            mConnectListener.onDisConnected(bleDevice);
         }
     }
 

@@ -9,8 +9,8 @@ import com.dalnonia.bledevicelibrary.bledevice.base.BleConnectBase;
  * Scan-only control. All connection and data callbacks are ignored.
  */
 public class DeviceScanControl extends BleConnectBase {
-    public DeviceScanControl(String... Uuids) {
-        super(Uuids);
+    public DeviceScanControl(String... bleNames) {
+        super(bleNames);
     }
 
     /**
@@ -27,17 +27,17 @@ public class DeviceScanControl extends BleConnectBase {
     }
 
     @Override
-    protected void scanning(BleDevice d) {
+    protected void scanning(BleDevice bleDevice) {
 
     }
 
     @Override
-    protected void scanFinished(BleDevice d) {
+    protected void scanFinished(BleDevice bleDevice) {
 
     }
 
     @Override
-    protected void connectStatus(boolean b) {
+    protected void connectStatus(boolean connected) {
 
     }
 
@@ -52,7 +52,7 @@ public class DeviceScanControl extends BleConnectBase {
     }
 
     @Override
-    protected void disConnected(BleDevice d) {
+    protected void disConnected(BleDevice bleDevice) {
 
     }
 }

@@ -7,6 +7,7 @@ import com.dalnonia.zhongke.utils.AES;
 import com.dalnonia.bledevicelibrary.bledevice.aes.AESPK;
 import com.dalnonia.bledevicelibrary.bledevice.base.BleConnectBase;
 import com.dalnonia.bledevicelibrary.bledevice.base.BleDeviceException;
+import com.dalnonia.bledevicelibrary.bledevice.base.DeviceBase;
 import com.dalnonia.bledevicelibrary.bledevice.base.ExecuteCmd;
 import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleMsg;
 import com.dalnonia.bledevicelibrary.bledevice.blemsg.BleReceiveData;
@@ -84,28 +85,28 @@ public class HardwareSetup {
     }
 
     public byte[] createSoftwareVersionCmd(){
-        int a = getRandom();
-        int b = getRandom();
+        int ivRandomA = getRandom();
+        int ivRandomB = getRandom();
 
-        Logger.e("ivRandomA:"+a);
-        Logger.e("ivRandomB:"+b);
+        Logger.e("ivRandomA:"+ivRandomA);
+        Logger.e("ivRandomB:"+ivRandomB);
 
-        return aespk.getCommand(a, b, null, softwareVersionCmd);
+        return aespk.getCommand(ivRandomA, ivRandomB, null, softwareVersionCmd);
     }
 
     public byte[] createMacCmd(String mac){
-        int a = getRandom();
-        int b = getRandom();
+        int ivRandomA = getRandom();
+        int ivRandomB = getRandom();
 
         // getBytes() uses the platform default charset.
-        return aespk.getCommand(a, b, mac.getBytes(),macCmd);
+        return aespk.getCommand(ivRandomA, ivRandomB, mac.getBytes(),macCmd);
     }
 
     public byte[] createAESPK(byte[] mac){
-        int a = getRandom();
-        int b = getRandom();
+        int ivRandomA = getRandom();
+        int ivRandomB = getRandom();
 
-        return aespk.createAESPK(a,b,mac);
+        return aespk.createAESPK(ivRandomA,ivRandomB,mac);
     }
 
     /**
@@ -302,7 +303,7 @@ public class HardwareSetup {
                 if(DataChangeUtil.toHexString(dec1).contains("00 05 00 05 05 00 01 01 ff 00")){
                     Log.e("00  55 数据==>> ","数据包发送失败");
                     if(cmdSendStateListener != null){
-                        cmdSendStateListener.onWriteFailure(new BleDeviceException(105,"数据包发送失败"),null);
+                        cmdSendStateListener.onWriteFailure(new BleDeviceException(BleDeviceException.ERROR_CODE_PACKET_SEND_FAILED,"数据包发送失败"),null);
                     }
                 }
                 hardwareSetupListener.onDeviceCmd(bleMsg);
@@ -351,7 +352,7 @@ public class HardwareSetup {
 
         byte[] data = bleMsg.getData();
         //设备握手
-        if(moduleType == -2 || cmdType == 0x40){
+        if(moduleType == -2 || cmdType == DeviceBase.cmdHandshakeTypeS5){
             if(hardwareSetupListener != null){
 
                 setReceivingHandshake(false);
@@ -361,12 +362,12 @@ public class HardwareSetup {
         }
 
         switch (moduleType){
-            case 0x21:
+            case DeviceBase.changeMac:
                 if(hardwareSetupListener != null){
                     hardwareSetupListener.onChangeMac(HexUtil.encodeHexStr(data));
                 }
                 break;
-            case 0x18:
+            case DeviceBase.version:
                 // The version reply also ends the handshake wait, even when no listener is set.
                 setReceivingHandshake(false);
                 Logger.e("固件版本："+HexUtil.encodeHexStr(data));
@@ -400,12 +401,12 @@ public class HardwareSetup {
     /**
      * Both overloads only forward the raw bytes to onDeviceCmdCall and parse nothing here.
      */
-    public void receiveDataParsing(BleReceiveData BleReceiveData){
-        handshakeSetupParsing(BleReceiveData);
+    public void receiveDataParsing(BleReceiveData bleReceiveData){
+        handshakeSetupParsing(bleReceiveData);
     }
 
-    public void receiveDataParsing(byte[] BleReceiveData){
-        handshakeSetupParsing(BleReceiveData);
+    public void receiveDataParsing(byte[] data){
+        handshakeSetupParsing(data);
     }
 
     /**
