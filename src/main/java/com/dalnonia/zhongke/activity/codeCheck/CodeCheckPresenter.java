@@ -39,10 +39,8 @@ public class CodeCheckPresenter extends PhoneCheckPresenter implements CodeCheck
         data.put("phone", mobile);
         data.put("code", code);
 
-        MediaType JSONBytes = MediaType.parse("application/json; charset=utf-8");
-
         // Body is a JSON object with the keys "phone" and "code", sent as UTF-8 JSON.
-        RequestBody body = RequestBody.create(JSONBytes, (new JSONObject(data)).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(data)).toString());
 
         DefaultRetrofit.createHttpRequest(ApiService.class).loginSms( body)
                 .compose(RxSchedulerUtils.normalSchedulersTransformer())
