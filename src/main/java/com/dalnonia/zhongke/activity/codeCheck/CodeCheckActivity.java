@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.project.core.BasicsPresenter;
 import com.project.core.base.CommonActivity;
+import com.project.core.config.AppConstant;
 import com.project.core.util.AppManager;
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
 import com.dalnonia.zhongke.R;
@@ -61,7 +62,7 @@ public class CodeCheckActivity extends CommonActivity implements CodeCheckContra
     }
 
     private void initView() {
-        mEnter = getIntent().getIntExtra("entrance", 1);
+        mEnter = getIntent().getIntExtra("entrance", AppConstant.ENTER_REGISTER);
         mPhone = getIntent().getStringExtra("phone");
         tvCodeRemind.setText(getString(R.string.send_verification_code_remind) + mPhone);
 
@@ -100,13 +101,13 @@ public class CodeCheckActivity extends CommonActivity implements CodeCheckContra
 
     private void codeCheck() {
         // With any entrance other than 2, confirming does nothing.
-        if (mEnter == 2) {
+        if (mEnter == AppConstant.ENTER_SMS_LOGIN) {
             mCodeCheckPresenter.loginSms(mPhone, editCode.getText().toString());
         }
     }
 
     private void sendCode() {
-        if (mEnter == 2) {
+        if (mEnter == AppConstant.ENTER_SMS_LOGIN) {
             mCodeCheckPresenter.sendSmsCodeLogin(mPhone);
 
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.project.core.BasicsPresenter;
 import com.project.core.base.CommonActivity;
+import com.project.core.config.AppConstant;
 import com.dalnonia.zhongke.R;
 import com.dalnonia.zhongke.activity.codeCheck.CodeCheckActivity;
 
@@ -23,12 +24,12 @@ public class PhoneCheckActivity extends CommonActivity implements PhoneCheckCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mEnter = getIntent().getIntExtra("entrance", 1);
+        mEnter = getIntent().getIntExtra("entrance", AppConstant.ENTER_REGISTER);
         editPhone = findViewById(R.id.edit_phone);
-        ((TextView) findViewById(R.id.tv_title)).setText(mEnter == 1 ? "注册" : "忘记密码");
+        ((TextView) findViewById(R.id.tv_title)).setText(mEnter == AppConstant.ENTER_REGISTER ? "注册" : "忘记密码");
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_code).setOnClickListener(v -> {
-            if (mEnter == 1) {
+            if (mEnter == AppConstant.ENTER_REGISTER) {
                 mPhoneCheckPresenter.sendSmsCodeRegister(editPhone.getText().toString());
             } else {
                 mPhoneCheckPresenter.sendSmsCode(editPhone.getText().toString());

@@ -314,13 +314,13 @@ public class LoginActivity extends CommonActivity implements LoginContract.View 
                 break;
             case R.id.tv_register:
                 bundle = new Bundle();
-                bundle.putInt("entrance", 1);
+                bundle.putInt("entrance", AppConstant.ENTER_REGISTER);
                 openActivity(PhoneCheckActivity.class, bundle);
                 break;
 
             case R.id.tv_right:
                 bundle = new Bundle();
-                bundle.putInt("entrance", 3);
+                bundle.putInt("entrance", AppConstant.ENTER_FORGET_PWD);
                 openActivity(PhoneCheckActivity.class, bundle);
                 break;
             case R.id.btn_login:

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.project.core.BasicsPresenter;
 import com.project.core.base.CommonActivity;
+import com.project.core.config.AppConstant;
 import com.project.core.util.SPUtils;
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
 import com.dalnonia.zhongke.R;
@@ -188,7 +189,7 @@ public class LoginCodeActivity extends CommonActivity implements PhoneCheckContr
     @Override
     public void sendSuccess() {
         Bundle bundle = new Bundle();
-        bundle.putInt("entrance", 2);
+        bundle.putInt("entrance", AppConstant.ENTER_SMS_LOGIN);
         bundle.putString("phone", editPhone.getText().toString());
         openActivity(CodeCheckActivity.class, bundle);
     }
