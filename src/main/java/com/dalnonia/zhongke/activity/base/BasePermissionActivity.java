@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
 import com.project.core.base.CommonActivity;
+import com.project.core.config.AppConstant;
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
 import com.dalnonia.zhongke.R;
 import com.dalnonia.zhongke.utils.GpsUtil;
@@ -105,9 +106,9 @@ public abstract class BasePermissionActivity extends CommonActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        // Request code 4 is used for the location settings screen; on return
+                        // Request code OPEN_GPS is used for the location settings screen; on return
                         // onActivityResult checks location services again.
-                        startActivityForResult(intent,4);
+                        startActivityForResult(intent,AppConstant.OPEN_GPS);
                     }
                 }).show();
             }else {
@@ -121,7 +122,7 @@ public abstract class BasePermissionActivity extends CommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4) {
+        if (requestCode == AppConstant.OPEN_GPS) {
             openGPS();
         }
     }
