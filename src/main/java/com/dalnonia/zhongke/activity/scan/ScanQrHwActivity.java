@@ -31,6 +31,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.project.core.BasicsPresenter;
 import com.project.core.base.CommonActivity;
+import com.project.core.config.AppConstant;
 import com.project.core.util.DisplayUtils;
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
 import com.dalnonia.zhongke.R;
@@ -211,15 +212,15 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     private void checkQRCode(String currCode) {
         if (mEnterOperate == 0) {
             mBlueConnectPresenter.checkQRCode(currCode, mDeviceId, mDeviceMac);
-        } else if (mEnterOperate == 1) {//查询设备状态
+        } else if (mEnterOperate == AppConstant.ADD_DEVICE_ENTER_SCAN) {//查询设备状态
             mBlueConnectPresenter.checkDeviceQRCode(currCode);
-        } else if (mEnterOperate == 2) {//使用时进入操作
+        } else if (mEnterOperate == AppConstant.DEVICE_LIST_ENTER_SCAN) {//使用时进入操作
             mBlueConnectPresenter.enterOperateCheckDevice(currCode);
-        } else if (mEnterOperate == 3) {//耗材详情
+        } else if (mEnterOperate == AppConstant.ROLE_LIST_ENTER_SCAN) {//耗材详情
             mBlueConnectPresenter.checkConsumable(currCode);
-        } else if (mEnterOperate == 4) {//设备详情
+        } else if (mEnterOperate == AppConstant.ROLE_DEVICE_DETAILY_SCAN) {//设备详情
             mBlueConnectPresenter.checkDevice(currCode);
-        } else if (mEnterOperate == 5) {
+        } else if (mEnterOperate == AppConstant.ROLE_DEVICE_SHARE_SCAN) {
             mBlueConnectPresenter.shareDeviceCreateUser(currCode);
         }
     }
