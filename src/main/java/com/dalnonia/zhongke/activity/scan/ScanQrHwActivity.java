@@ -170,8 +170,8 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
         int mScreenHeight = DisplayUtils.getScreenWidth(this) - DisplayUtils.dip2px(this, 180);
         Animation translateAnimation = new TranslateAnimation(0, 0, 0, mScreenHeight);
         translateAnimation.setDuration(2000);
-        // -1 is Animation.INFINITE, so the line sweeps every 2 s until the view goes away.
-        translateAnimation.setRepeatCount(-1);
+        // The line sweeps every 2 s until the view goes away.
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         ivScanLine.startAnimation(translateAnimation);
     }
 
