@@ -167,8 +167,8 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
         }
         // Travel distance of the scan line: screen width less 180dp, so a 1080px-wide screen at
         // density 3 gives 1080 - 540 = 540px.
-        int mScreenHeight = DisplayUtils.getScreenWidth(this) - DisplayUtils.dip2px(this, 180);
-        Animation translateAnimation = new TranslateAnimation(0, 0, 0, mScreenHeight);
+        int scanLineDistance = DisplayUtils.getScreenWidth(this) - DisplayUtils.dip2px(this, 180);
+        Animation translateAnimation = new TranslateAnimation(0, 0, 0, scanLineDistance);
         translateAnimation.setDuration(2000);
         // The line sweeps every 2 s until the view goes away.
         translateAnimation.setRepeatCount(Animation.INFINITE);
