@@ -91,7 +91,7 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
      */
     protected boolean isStartScan = true;
 
-    private ScanQrHwPresenter mBlueConnectPresenter;
+    private ScanQrHwPresenter mScanQrHwPresenter;
 
     /**
      * Chooses the branch in checkQRCode. Value 5 creates a share from the creator's side, and any
@@ -119,11 +119,11 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     @Override
     public BasicsPresenter getPresenter() {
         // Created lazily and kept, so checkQRCode must run after the base class has called
-        // getPresenter, or mBlueConnectPresenter is still null.
-        if (mBlueConnectPresenter == null) {
-            mBlueConnectPresenter = new ScanQrHwPresenter(this);
+        // getPresenter, or mScanQrHwPresenter is still null.
+        if (mScanQrHwPresenter == null) {
+            mScanQrHwPresenter = new ScanQrHwPresenter(this);
         }
-        return mBlueConnectPresenter;
+        return mScanQrHwPresenter;
     }
 
     @Override
@@ -211,17 +211,17 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
 
     private void checkQRCode(String currCode) {
         if (mEnterOperate == 0) {
-            mBlueConnectPresenter.checkQRCode(currCode, mDeviceId, mDeviceMac);
+            mScanQrHwPresenter.checkQRCode(currCode, mDeviceId, mDeviceMac);
         } else if (mEnterOperate == AppConstant.ADD_DEVICE_ENTER_SCAN) {//查询设备状态
-            mBlueConnectPresenter.checkDeviceQRCode(currCode);
+            mScanQrHwPresenter.checkDeviceQRCode(currCode);
         } else if (mEnterOperate == AppConstant.DEVICE_LIST_ENTER_SCAN) {//使用时进入操作
-            mBlueConnectPresenter.enterOperateCheckDevice(currCode);
+            mScanQrHwPresenter.enterOperateCheckDevice(currCode);
         } else if (mEnterOperate == AppConstant.ROLE_LIST_ENTER_SCAN) {//耗材详情
-            mBlueConnectPresenter.checkConsumable(currCode);
+            mScanQrHwPresenter.checkConsumable(currCode);
         } else if (mEnterOperate == AppConstant.ROLE_DEVICE_DETAILY_SCAN) {//设备详情
-            mBlueConnectPresenter.checkDevice(currCode);
+            mScanQrHwPresenter.checkDevice(currCode);
         } else if (mEnterOperate == AppConstant.ROLE_DEVICE_SHARE_SCAN) {
-            mBlueConnectPresenter.shareDeviceCreateUser(currCode);
+            mScanQrHwPresenter.shareDeviceCreateUser(currCode);
         }
     }
 
