@@ -408,17 +408,17 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     }
 
     @Override
-    public void enterOperate(DeviceModel maltInfoModel) {
-        if (maltInfoModel.getDeviceOperAuth() == 1) {
+    public void enterOperate(DeviceModel deviceModel) {
+        if (deviceModel.getDeviceOperAuth() == 1) {
             ToastUtils.show(getString(R.string.device_use_stop));
             return;
         }
         Intent intent = new Intent(this, QlinkConnectActivity.class);
-        intent.putExtra("sel_device_mac", maltInfoModel.getDeviceMac());
-        intent.putExtra("sel_device_id", maltInfoModel.getDeviceId());
-        intent.putExtra("sel_device_type", maltInfoModel.getDeviceType());
-        intent.putExtra("device_is_share", maltInfoModel.getBelong());
-        intent.putExtra("device_countdown_type", maltInfoModel.getDeviceOperAuth());
+        intent.putExtra("sel_device_mac", deviceModel.getDeviceMac());
+        intent.putExtra("sel_device_id", deviceModel.getDeviceId());
+        intent.putExtra("sel_device_type", deviceModel.getDeviceType());
+        intent.putExtra("device_is_share", deviceModel.getBelong());
+        intent.putExtra("device_countdown_type", deviceModel.getDeviceOperAuth());
         startActivityForResult(intent, REQUEST_CODE_SCAN);
         // This screen closes at once, so the REQUEST_CODE_SCAN result never comes back here.
         finish();

@@ -24,7 +24,7 @@ public interface ScanQrHwContract extends BasicsView {
          * 进入操作
          *
          */
-        void enterOperate(DeviceModel deviceList);
+        void enterOperate(DeviceModel deviceModel);
 
         /**
          * 设置耗材详情
