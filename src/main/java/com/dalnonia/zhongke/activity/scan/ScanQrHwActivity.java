@@ -456,10 +456,10 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     }
 
     @Override
-    public void setConsumableHis(ArrayList<MaltInfoModel> deviceList, MaltInfoModel maltInfoModel) {
+    public void setConsumableHis(ArrayList<MaltInfoModel> consumableHis, MaltInfoModel maltInfoModel) {
         Bundle bundle = new Bundle();
-        if (deviceList != null && deviceList.size() > 0) {
-            bundle.putSerializable("maltInfoModels", deviceList);
+        if (consumableHis != null && consumableHis.size() > 0) {
+            bundle.putSerializable("maltInfoModels", consumableHis);
         }
         if (currMaltInfoModel != null)
             bundle.putSerializable("maltInfoModel", currMaltInfoModel);

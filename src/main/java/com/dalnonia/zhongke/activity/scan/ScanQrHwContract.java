@@ -36,10 +36,10 @@ public interface ScanQrHwContract extends BasicsView {
         /**
          * 设置耗材列表
          *
-         * @param deviceList     耗材列表
-         * @param maltInfoModels 当前耗材
+         * @param consumableHis 耗材列表
+         * @param maltInfoModel 当前耗材
          */
-        void setConsumableHis(ArrayList<MaltInfoModel> deviceList, MaltInfoModel maltInfoModels);
+        void setConsumableHis(ArrayList<MaltInfoModel> consumableHis, MaltInfoModel maltInfoModel);
 
         /**
          * 是设备详情
