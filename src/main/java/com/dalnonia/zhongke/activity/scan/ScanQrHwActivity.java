@@ -472,8 +472,8 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
         finish();
     }
     @Override
-    public void setConsumableDetail(MaltInfoModel maltInfoModels) {
-        currMaltInfoModel = maltInfoModels;
+    public void setConsumableDetail(MaltInfoModel maltInfoModel) {
+        currMaltInfoModel = maltInfoModel;
     }
     @Override
     public void setCreateUser(String userName) {

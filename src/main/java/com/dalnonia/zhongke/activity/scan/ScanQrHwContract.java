@@ -29,9 +29,9 @@ public interface ScanQrHwContract extends BasicsView {
         /**
          * 设置耗材详情
          *
-         * @param maltInfoModels 耗材记录
+         * @param maltInfoModel 耗材记录
          */
-        void setConsumableDetail(MaltInfoModel maltInfoModels);
+        void setConsumableDetail(MaltInfoModel maltInfoModel);
 
         /**
          * 设置耗材列表
