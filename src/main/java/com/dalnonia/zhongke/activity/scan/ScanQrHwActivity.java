@@ -397,9 +397,9 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
         }
     }
 
-    private void maltRemind(String str) {
+    private void maltRemind(String message) {
         // Cancel closes the screen; "重新扫描" re-arms scanning.
-        DialogUtil.getDialog(getContext(), str, getString(R.string.cancel), "重新扫描", () -> finish(), () -> isReScan = false);
+        DialogUtil.getDialog(getContext(), message, getString(R.string.cancel), "重新扫描", () -> finish(), () -> isReScan = false);
     }
 
     @Override
