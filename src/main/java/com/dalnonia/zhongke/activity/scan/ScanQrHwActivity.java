@@ -468,7 +468,7 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     }
 
     @Override
-    public void setShareResult(String isShareSuccess) {
+    public void setShareResult(String msg) {
         finish();
     }
     @Override
