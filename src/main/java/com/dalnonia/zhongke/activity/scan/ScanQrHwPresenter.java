@@ -193,9 +193,9 @@ public class ScanQrHwPresenter extends BlueScanPresenter implements ScanQrHwCont
                     .compose(RxSchedulerUtils.<BaseResult>normalSchedulersTransformer())
                     .subscribe(new AbstractObserver<BaseResult>(contactView.getContext(),this){
                         @Override
-                        public void onNext(BaseResult s) {
-                            super.onNext(s);
-                            ToastUtils.newToast(s.getMsg());
+                        public void onNext(BaseResult result) {
+                            super.onNext(result);
+                            ToastUtils.newToast(result.getMsg());
                             contactView.closeProgress();
                         }
                         @Override
@@ -401,15 +401,15 @@ public class ScanQrHwPresenter extends BlueScanPresenter implements ScanQrHwCont
         DefaultRetrofit.createHttpRequest(ApiService.class).deviceShare(body).compose(RxSchedulerUtils.<BaseResult>normalSchedulersTransformer())
                 .subscribe(new AbstractObserver<BaseResult>(contactView.getContext(),this){
                     @Override
-                    public void onNext(BaseResult s) {
-                        super.onNext(s);
+                    public void onNext(BaseResult result) {
+                        super.onNext(result);
                         // The share counts as done only when the success flag is set and the code
                         // also equals "200". In any other case the view gets no result, and only
                         // the message is shown.
-                        if (s != null&&s.isSuccess()&& s.getCode().equals("200")) {
-                            contactView.setShareResult(s.getMsg());
+                        if (result != null&&result.isSuccess()&& result.getCode().equals("200")) {
+                            contactView.setShareResult(result.getMsg());
                         }
-                        ToastUtils.newToast(s.getMsg());
+                        ToastUtils.newToast(result.getMsg());
                     }
 
                     @Override
