@@ -116,10 +116,10 @@ public interface ScanQrHwContract extends BasicsView {
         /**
          * 共享设备
          *
-         * @param code 共享者的用户号
-         * @param deviceId  设备ID
+         * @param deviceId 设备ID
+         * @param phone    共享者的用户号
          */
-        void shareDevice(String code, String deviceId);
+        void shareDevice(String deviceId, String phone);
         /**
          * 创建者主动扫描使用者二维码，建立共享关系
          *
