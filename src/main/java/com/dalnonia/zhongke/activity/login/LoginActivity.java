@@ -292,7 +292,7 @@ public class LoginActivity extends CommonActivity implements LoginContract.View 
     }
 
     @Override
-    public void setCode(String phone, String str) {
+    public void setCode(String img, String uuid) {
 
     }
 
