@@ -13,7 +13,7 @@ public interface LoginContract extends BasicsView {
 
     interface Presenter extends BasePresenter {
 
-        void login(String phone, String pwd, String captchaImage, String code);
+        void login(String phone, String pwd, String uuid, String code);
 
         void captchaImage();
 

@@ -40,12 +40,12 @@ public class LoginPresenter extends BasicsPresenter implements LoginContract.Pre
     }
 
     @Override
-    public void login(String phone, String pwd, String captchaImage, String code) {
+    public void login(String phone, String pwd, String uuid, String code) {
         Map<String, String> map = new HashMap<>();
         map.put("username", phone);
         map.put("password", pwd);
         map.put("code", code);
-        map.put("uuid", captchaImage);
+        map.put("uuid", uuid);
         map.put("LatitudeAndlongitude", MyApplication.getInstance().getLatitudeAndLongitude());
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
         DefaultRetrofit.createHttpRequest(ApiService.class)
