@@ -59,7 +59,7 @@ public class LoginCodeActivity extends CommonActivity implements PhoneCheckContr
     @BindView(R.id.iv_agree)
     ImageView ivAgree;
 
-    private PhoneCheckPresenter mForgetPwdPresenter;
+    private PhoneCheckPresenter mPhoneCheckPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,10 +74,10 @@ public class LoginCodeActivity extends CommonActivity implements PhoneCheckContr
 
     @Override
     public BasicsPresenter getPresenter() {
-        if (mForgetPwdPresenter == null) {
-            mForgetPwdPresenter = new PhoneCheckPresenter(LoginCodeActivity.this);
+        if (mPhoneCheckPresenter == null) {
+            mPhoneCheckPresenter = new PhoneCheckPresenter(LoginCodeActivity.this);
         }
-        return mForgetPwdPresenter;
+        return mPhoneCheckPresenter;
     }
 
     private void initView() {
@@ -168,7 +168,7 @@ public class LoginCodeActivity extends CommonActivity implements PhoneCheckContr
                     ToastUtils.show("请先阅读并同意示例应用用户协议及隐私政策");
                     return;
                 }
-                mForgetPwdPresenter.sendSmsCodeLogin(editPhone.getText().toString());
+                mPhoneCheckPresenter.sendSmsCodeLogin(editPhone.getText().toString());
                 break;
             case R.id.iv_agree:
                 ivAgree.setSelected(!ivAgree.isSelected());
