@@ -46,7 +46,7 @@ public abstract class BasePermissionActivity extends CommonActivity {
             }
 
             @Override
-            public void onPermissionDeny(String[] weiYouQuanDe) {
+            public void onPermissionDeny(String[] deniedPermissions) {
                 String info = getString(R.string.please_open_permission);
                 new AlertDialog.Builder(BasePermissionActivity.this).setMessage(info).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
