@@ -62,10 +62,10 @@ public abstract class BasePermissionActivity extends CommonActivity {
             }
 
             @Override
-            public void requestPs(String[] baoHanQuanXianDeQuanXianLie) {
+            public void requestPs(String[] permissions) {
                 // Request code 100 is what PermissionManager receives back through
                 // onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(BasePermissionActivity.this, baoHanQuanXianDeQuanXianLie, 100);
+                ActivityCompat.requestPermissions(BasePermissionActivity.this, permissions, 100);
             }
         };
         String[] per = new String[]{
