@@ -26,7 +26,7 @@ public interface BlueConnectContract extends BasicsView {
 
         void deviceShare(String deviceId,String phoneNum);
 
-        void updateConsumable(String consumableId,int timeUsed,int countUsed);
+        void updateConsumable(String consumableId,int timeUsed,int consumableStatus);
 
         /**
          * Each consumableList entry is sent as its own JSON body once the device update has

@@ -112,15 +112,14 @@ public class BlueConnectPresenter extends BasicsPresenter implements BlueConnect
      * 耗材更新
      * @param consumableId
      * @param timeUsed
-     * @param countUsed
+     * @param consumableStatus
      */
     @Override
-    public void updateConsumable(String consumableId, int timeUsed,int countUsed) {
+    public void updateConsumable(String consumableId, int timeUsed,int consumableStatus) {
         Map<String,Object> param = new HashMap<>();
         param.put("consumableId",consumableId);
-        // consumableStatus takes countUsed, while the countUsed key below only holds 0 or 1
-        // depending on timeUsed.
-        param.put("consumableStatus",countUsed);
+        // The countUsed key below only holds 0 or 1 depending on timeUsed.
+        param.put("consumableStatus",consumableStatus);
         param.put("timeUsed",timeUsed);
         // Zero or a negative time sends countUsed 0; any positive time sends 1.
         if (timeUsed <= 0) {
