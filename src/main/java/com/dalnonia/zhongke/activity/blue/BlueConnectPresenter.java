@@ -334,7 +334,7 @@ public class BlueConnectPresenter extends BasicsPresenter implements BlueConnect
         addCompositeDisposable(Observable
                 .interval(2L,TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .subscribe(aLong -> contactView.playSound())
+                .subscribe(tick -> contactView.playSound())
         );
     }
 }
