@@ -213,9 +213,9 @@ public class BlueConnectPresenter extends BasicsPresenter implements BlueConnect
         Observable
 
                 .fromIterable(consumableList)
-                .flatMap(stringObjectMap -> {
+                .flatMap(consumableInfo -> {
                     return DefaultRetrofit.createHttpRequest(ApiService.class)
-                            .updateConsumable4app(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),new Gson().toJson(stringObjectMap)));
+                            .updateConsumable4app(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),new Gson().toJson(consumableInfo)));
                 })
 
                 .compose(RxSchedulerUtils.normalSchedulersTransformer())
