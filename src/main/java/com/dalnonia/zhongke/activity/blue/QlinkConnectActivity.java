@@ -196,7 +196,7 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
             }
 
             @Override
-            public void onScanFinished(BleDevice rssi) {
+            public void onScanFinished(BleDevice scanResult) {
 
             }
 
