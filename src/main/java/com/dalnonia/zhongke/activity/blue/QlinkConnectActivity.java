@@ -399,9 +399,9 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
         }
     }
 
-    private String mQrCode1;
-    private String mQrCode2;
-    private String mQrCode3;
+    private String mConsumableId1;
+    private String mConsumableId2;
+    private String mConsumableId3;
 
     /**
      * Opens the scanner only for a channel that has no consumable yet. A channel that already has
@@ -574,15 +574,15 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
         int value = 0;
         switch (btnPause) {
             case 1:
-                qrCode = mQrCode1;
+                qrCode = mConsumableId1;
                 value = getDeviceBase().getOneUseTime(1);
                 break;
             case 2:
-                qrCode = mQrCode2;
+                qrCode = mConsumableId2;
                 value = getDeviceBase().getOneUseTime(2);
                 break;
             case 3:
-                qrCode = mQrCode3;
+                qrCode = mConsumableId3;
                 value = getDeviceBase().getOneUseTime(3);
                 break;
         }
@@ -633,15 +633,15 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
         int value = 0;
         switch (btnPause) {
             case 1:
-                qrCode = mQrCode1;
+                qrCode = mConsumableId1;
                 value = getDeviceBase().getOneUseTime(1);
                 break;
             case 2:
-                qrCode = mQrCode2;
+                qrCode = mConsumableId2;
                 value = getDeviceBase().getOneUseTime(2);
                 break;
             case 3:
-                qrCode = mQrCode3;
+                qrCode = mConsumableId3;
                 value = getDeviceBase().getOneUseTime(3);
                 break;
         }
@@ -721,19 +721,19 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
             switch (requestCode) {
                 case 1:
                     isScanQr1 = true;
-                    mQrCode1 = maltInfoModel.getConsumableId();
+                    mConsumableId1 = maltInfoModel.getConsumableId();
                     getDeviceBase().setProgramTime1(maltInfoModel.getTimeUseable());
                     btnPause1.setBackgroundResource(R.mipmap.icon_start);
                     break;
                 case 2:
                     isScanQr2 = true;
-                    mQrCode2 = maltInfoModel.getConsumableId();
+                    mConsumableId2 = maltInfoModel.getConsumableId();
                     getDeviceBase().setProgramTime2(maltInfoModel.getTimeUseable());
                     btnPause2.setBackgroundResource(R.mipmap.icon_start);
                     break;
                 case 3:
                     isScanQr3 = true;
-                    mQrCode3 = maltInfoModel.getConsumableId();
+                    mConsumableId3 = maltInfoModel.getConsumableId();
                     getDeviceBase().setProgramTime3(maltInfoModel.getTimeUseable());
                     btnPause3.setBackgroundResource(R.mipmap.icon_start);
                     break;
