@@ -570,25 +570,25 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
 
     //暂停
     private void pause(int btnPause, int action) {
-        String qrCode = "";
+        String consumableId = "";
         int value = 0;
         switch (btnPause) {
             case 1:
-                qrCode = mConsumableId1;
+                consumableId = mConsumableId1;
                 value = getDeviceBase().getOneUseTime(1);
                 break;
             case 2:
-                qrCode = mConsumableId2;
+                consumableId = mConsumableId2;
                 value = getDeviceBase().getOneUseTime(2);
                 break;
             case 3:
-                qrCode = mConsumableId3;
+                consumableId = mConsumableId3;
                 value = getDeviceBase().getOneUseTime(3);
                 break;
         }
         if (value < 1)
             return;
-        mBlueConnectPresenter.updateConsumable(qrCode, value, action);
+        mBlueConnectPresenter.updateConsumable(consumableId, value, action);
         //更新设备使用时长
         mBlueConnectPresenter.updateDevice4app(mDeviceId + "", value, null);
         switch (btnPause) {
@@ -629,23 +629,23 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
 
     //单路耗材使用数据
     private Map<String, Object> pause(int btnPause, Map<String, Object> map) {
-        String qrCode = "";
+        String consumableId = "";
         int value = 0;
         switch (btnPause) {
             case 1:
-                qrCode = mConsumableId1;
+                consumableId = mConsumableId1;
                 value = getDeviceBase().getOneUseTime(1);
                 break;
             case 2:
-                qrCode = mConsumableId2;
+                consumableId = mConsumableId2;
                 value = getDeviceBase().getOneUseTime(2);
                 break;
             case 3:
-                qrCode = mConsumableId3;
+                consumableId = mConsumableId3;
                 value = getDeviceBase().getOneUseTime(3);
                 break;
         }
-        map.put("consumableId", qrCode);
+        map.put("consumableId", consumableId);
         map.put("timeUsed", value);
         map.put("countUsed", value > 0 ? 1 : 0);
         return map;
