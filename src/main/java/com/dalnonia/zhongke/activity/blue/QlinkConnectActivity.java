@@ -628,7 +628,7 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
     }
 
     //单路耗材使用数据
-    private Map<String, Object> pause(int btnPause, Map<String, Object> map) {
+    private Map<String, Object> getConsumableUseData(int btnPause, Map<String, Object> map) {
         String consumableId = "";
         int value = 0;
         switch (btnPause) {
@@ -658,7 +658,7 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
     private void updateData() {
         ArrayList<Map<String, Object>> listMap = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
-            listMap.add(pause(i, new HashMap<String, Object>()));
+            listMap.add(getConsumableUseData(i, new HashMap<String, Object>()));
         }
         int totalTime = getDeviceBase().getUseTotalTime();
         mBlueConnectPresenter.updateDevice4app(mDeviceId + "", totalTime, listMap);
