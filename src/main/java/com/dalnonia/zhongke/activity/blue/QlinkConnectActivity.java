@@ -569,10 +569,10 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
 
 
     //暂停
-    private void pause(int btnPause, int action) {
+    private void pause(int channel, int action) {
         String consumableId = "";
         int value = 0;
-        switch (btnPause) {
+        switch (channel) {
             case 1:
                 consumableId = mConsumableId1;
                 value = getDeviceBase().getOneUseTime(1);
@@ -591,7 +591,7 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
         mBlueConnectPresenter.updateConsumable(consumableId, value, action);
         //更新设备使用时长
         mBlueConnectPresenter.updateDevice4app(mDeviceId + "", value, null);
-        switch (btnPause) {
+        switch (channel) {
             case 1:
                 // This runs only after the report, so the next report counts from this point and
                 // the same time is not sent twice.
@@ -628,10 +628,10 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
     }
 
     //单路耗材使用数据
-    private Map<String, Object> getConsumableUseData(int btnPause, Map<String, Object> map) {
+    private Map<String, Object> getConsumableUseData(int channel, Map<String, Object> map) {
         String consumableId = "";
         int value = 0;
-        switch (btnPause) {
+        switch (channel) {
             case 1:
                 consumableId = mConsumableId1;
                 value = getDeviceBase().getOneUseTime(1);
