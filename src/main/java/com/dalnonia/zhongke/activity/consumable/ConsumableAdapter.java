@@ -43,10 +43,10 @@ public class ConsumableAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setData(List<MaltInfoModel> devices, MaltInfoModel maltInfoModel) {
-        if (devices != null) {
+    public void setData(List<MaltInfoModel> maltInfoModels, MaltInfoModel maltInfoModel) {
+        if (maltInfoModels != null) {
             // The caller's list is kept and changed, not copied: setData appends to it.
-            mDataList = devices;
+            mDataList = maltInfoModels;
         } else {
             mDataList = new ArrayList<>();
         }
@@ -56,13 +56,13 @@ public class ConsumableAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void addData(List<MaltInfoModel> devices) {
+    public void addData(List<MaltInfoModel> maltInfoModels) {
         if (mDataList == null) {
             mDataList = new ArrayList<>();
         }
         // Added items go before the rows already held, so once the order is reversed they appear
         // below them and the summary model stays on row 0.
-        mDataList.addAll(0, devices);
+        mDataList.addAll(0, maltInfoModels);
         notifyDataSetChanged();
     }
 
