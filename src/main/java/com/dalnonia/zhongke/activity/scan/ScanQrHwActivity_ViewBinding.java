@@ -40,8 +40,8 @@ public class ScanQrHwActivity_ViewBinding implements Unbinder {
     // one, which is separate from the isSelPhoto guard.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_sel_photo, "field 'ivSelPhoto' and method 'onViewClicked'");
@@ -49,8 +49,8 @@ public class ScanQrHwActivity_ViewBinding implements Unbinder {
     ivSelPhotoClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.ivScanLine = Utils.findRequiredViewAsType(source, R.id.iv_scan_line, "field 'ivScanLine'", ImageView.class);
