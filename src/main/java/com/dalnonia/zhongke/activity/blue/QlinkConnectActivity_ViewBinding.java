@@ -72,8 +72,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvConnectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onViewClicked'");
@@ -81,8 +81,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     ivRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvRemind = Utils.findRequiredViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
@@ -92,8 +92,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel0AddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_model0_sub, "field 'tvModel0Sub' and method 'onViewClicked'");
@@ -101,8 +101,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel0SubView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvModel0Power = Utils.findRequiredViewAsType(source, R.id.tv_model0_power, "field 'tvModel0Power'", TextView.class);
@@ -111,8 +111,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel0TimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvModel1 = Utils.findRequiredViewAsType(source, R.id.tv_model_1, "field 'tvModel1'", TextView.class);
@@ -121,8 +121,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel1AddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_model1_sub, "field 'tvModel1Sub' and method 'onViewClicked'");
@@ -130,8 +130,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel1SubView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvModel1Power = Utils.findRequiredViewAsType(source, R.id.tv_model1_power, "field 'tvModel1Power'", TextView.class);
@@ -140,8 +140,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel1TimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvModel2 = Utils.findRequiredViewAsType(source, R.id.tv_model_2, "field 'tvModel2'", TextView.class);
@@ -150,8 +150,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel2AddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_model2_sub, "field 'tvModel2Sub' and method 'onViewClicked'");
@@ -159,8 +159,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel2SubView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvModel2Power = Utils.findRequiredViewAsType(source, R.id.tv_model2_power, "field 'tvModel2Power'", TextView.class);
@@ -169,8 +169,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel2TimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvModel3 = Utils.findRequiredViewAsType(source, R.id.tv_model_3, "field 'tvModel3'", TextView.class);
@@ -179,8 +179,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel3AddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_model3_sub, "field 'tvModel3Sub' and method 'onViewClicked'");
@@ -188,8 +188,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel3SubView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvModel3Power = Utils.findRequiredViewAsType(source, R.id.tv_model3_power, "field 'tvModel3Power'", TextView.class);
@@ -198,8 +198,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     tvModel3TimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -208,8 +208,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     btnPause1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_pause_2, "field 'btnPause2' and method 'onViewClicked'");
@@ -217,8 +217,8 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     btnPause2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_pause_3, "field 'btnPause3' and method 'onViewClicked'");
@@ -226,40 +226,40 @@ public class QlinkConnectActivity_ViewBinding implements Unbinder {
     btnPause3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_reset_1, "method 'onViewClicked'");
     ivReset1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_reset_2, "method 'onViewClicked'");
     ivReset2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_reset_3, "method 'onViewClicked'");
     ivReset3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
