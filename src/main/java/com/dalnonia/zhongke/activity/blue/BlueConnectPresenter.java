@@ -112,15 +112,14 @@ public class BlueConnectPresenter extends BasicsPresenter implements BlueConnect
      * 耗材更新
      * @param consumableId
      * @param timeUsed
-     * @param countUsed
+     * @param consumableStatus
      */
     @Override
-    public void updateConsumable(String consumableId, int timeUsed,int countUsed) {
+    public void updateConsumable(String consumableId, int timeUsed,int consumableStatus) {
         Map<String,Object> param = new HashMap<>();
         param.put("consumableId",consumableId);
-        // consumableStatus takes countUsed, while the countUsed key below only holds 0 or 1
-        // depending on timeUsed.
-        param.put("consumableStatus",countUsed);
+        // The countUsed key below only holds 0 or 1 depending on timeUsed.
+        param.put("consumableStatus",consumableStatus);
         param.put("timeUsed",timeUsed);
         // Zero or a negative time sends countUsed 0; any positive time sends 1.
         if (timeUsed <= 0) {
@@ -214,9 +213,9 @@ public class BlueConnectPresenter extends BasicsPresenter implements BlueConnect
         Observable
 
                 .fromIterable(consumableList)
-                .flatMap(stringObjectMap -> {
+                .flatMap(consumableInfo -> {
                     return DefaultRetrofit.createHttpRequest(ApiService.class)
-                            .updateConsumable4app(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),new Gson().toJson(stringObjectMap)));
+                            .updateConsumable4app(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),new Gson().toJson(consumableInfo)));
                 })
 
                 .compose(RxSchedulerUtils.normalSchedulersTransformer())
@@ -335,7 +334,7 @@ public class BlueConnectPresenter extends BasicsPresenter implements BlueConnect
         addCompositeDisposable(Observable
                 .interval(2L,TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .subscribe(aLong -> contactView.playSound())
+                .subscribe(tick -> contactView.playSound())
         );
     }
 }

@@ -196,7 +196,7 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
             }
 
             @Override
-            public void onScanFinished(BleDevice rssi) {
+            public void onScanFinished(BleDevice scanResult) {
 
             }
 
@@ -399,9 +399,9 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
         }
     }
 
-    private String mQrCode1;
-    private String mQrCode2;
-    private String mQrCode3;
+    private String mConsumableId1;
+    private String mConsumableId2;
+    private String mConsumableId3;
 
     /**
      * Opens the scanner only for a channel that has no consumable yet. A channel that already has
@@ -569,29 +569,29 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
 
 
     //暂停
-    private void pause(int btnPause, int action) {
-        String qrCode = "";
+    private void pause(int channel, int action) {
+        String consumableId = "";
         int value = 0;
-        switch (btnPause) {
+        switch (channel) {
             case 1:
-                qrCode = mQrCode1;
+                consumableId = mConsumableId1;
                 value = getDeviceBase().getOneUseTime(1);
                 break;
             case 2:
-                qrCode = mQrCode2;
+                consumableId = mConsumableId2;
                 value = getDeviceBase().getOneUseTime(2);
                 break;
             case 3:
-                qrCode = mQrCode3;
+                consumableId = mConsumableId3;
                 value = getDeviceBase().getOneUseTime(3);
                 break;
         }
         if (value < 1)
             return;
-        mBlueConnectPresenter.updateConsumable(qrCode, value, action);
+        mBlueConnectPresenter.updateConsumable(consumableId, value, action);
         //更新设备使用时长
         mBlueConnectPresenter.updateDevice4app(mDeviceId + "", value, null);
-        switch (btnPause) {
+        switch (channel) {
             case 1:
                 // This runs only after the report, so the next report counts from this point and
                 // the same time is not sent twice.
@@ -628,24 +628,24 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
     }
 
     //单路耗材使用数据
-    private Map<String, Object> pause(int btnPause, Map<String, Object> map) {
-        String qrCode = "";
+    private Map<String, Object> getConsumableUseData(int channel, Map<String, Object> map) {
+        String consumableId = "";
         int value = 0;
-        switch (btnPause) {
+        switch (channel) {
             case 1:
-                qrCode = mQrCode1;
+                consumableId = mConsumableId1;
                 value = getDeviceBase().getOneUseTime(1);
                 break;
             case 2:
-                qrCode = mQrCode2;
+                consumableId = mConsumableId2;
                 value = getDeviceBase().getOneUseTime(2);
                 break;
             case 3:
-                qrCode = mQrCode3;
+                consumableId = mConsumableId3;
                 value = getDeviceBase().getOneUseTime(3);
                 break;
         }
-        map.put("consumableId", qrCode);
+        map.put("consumableId", consumableId);
         map.put("timeUsed", value);
         map.put("countUsed", value > 0 ? 1 : 0);
         return map;
@@ -658,7 +658,7 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
     private void updateData() {
         ArrayList<Map<String, Object>> listMap = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
-            listMap.add(pause(i, new HashMap<String, Object>()));
+            listMap.add(getConsumableUseData(i, new HashMap<String, Object>()));
         }
         int totalTime = getDeviceBase().getUseTotalTime();
         mBlueConnectPresenter.updateDevice4app(mDeviceId + "", totalTime, listMap);
@@ -721,19 +721,19 @@ public class QlinkConnectActivity extends CommonActivity implements BlueConnectC
             switch (requestCode) {
                 case 1:
                     isScanQr1 = true;
-                    mQrCode1 = maltInfoModel.getConsumableId();
+                    mConsumableId1 = maltInfoModel.getConsumableId();
                     getDeviceBase().setProgramTime1(maltInfoModel.getTimeUseable());
                     btnPause1.setBackgroundResource(R.mipmap.icon_start);
                     break;
                 case 2:
                     isScanQr2 = true;
-                    mQrCode2 = maltInfoModel.getConsumableId();
+                    mConsumableId2 = maltInfoModel.getConsumableId();
                     getDeviceBase().setProgramTime2(maltInfoModel.getTimeUseable());
                     btnPause2.setBackgroundResource(R.mipmap.icon_start);
                     break;
                 case 3:
                     isScanQr3 = true;
-                    mQrCode3 = maltInfoModel.getConsumableId();
+                    mConsumableId3 = maltInfoModel.getConsumableId();
                     getDeviceBase().setProgramTime3(maltInfoModel.getTimeUseable());
                     btnPause3.setBackgroundResource(R.mipmap.icon_start);
                     break;

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.project.core.BasicsPresenter;
 import com.project.core.base.CommonActivity;
+import com.project.core.config.AppConstant;
 import com.project.core.util.SPUtils;
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
 import com.dalnonia.zhongke.R;
@@ -58,7 +59,7 @@ public class LoginCodeActivity extends CommonActivity implements PhoneCheckContr
     @BindView(R.id.iv_agree)
     ImageView ivAgree;
 
-    private PhoneCheckPresenter mForgetPwdPresenter;
+    private PhoneCheckPresenter mPhoneCheckPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,10 +74,10 @@ public class LoginCodeActivity extends CommonActivity implements PhoneCheckContr
 
     @Override
     public BasicsPresenter getPresenter() {
-        if (mForgetPwdPresenter == null) {
-            mForgetPwdPresenter = new PhoneCheckPresenter(LoginCodeActivity.this);
+        if (mPhoneCheckPresenter == null) {
+            mPhoneCheckPresenter = new PhoneCheckPresenter(LoginCodeActivity.this);
         }
-        return mForgetPwdPresenter;
+        return mPhoneCheckPresenter;
     }
 
     private void initView() {
@@ -167,7 +168,7 @@ public class LoginCodeActivity extends CommonActivity implements PhoneCheckContr
                     ToastUtils.show("请先阅读并同意示例应用用户协议及隐私政策");
                     return;
                 }
-                mForgetPwdPresenter.sendSmsCodeLogin(editPhone.getText().toString());
+                mPhoneCheckPresenter.sendSmsCodeLogin(editPhone.getText().toString());
                 break;
             case R.id.iv_agree:
                 ivAgree.setSelected(!ivAgree.isSelected());
@@ -188,7 +189,7 @@ public class LoginCodeActivity extends CommonActivity implements PhoneCheckContr
     @Override
     public void sendSuccess() {
         Bundle bundle = new Bundle();
-        bundle.putInt("entrance", 2);
+        bundle.putInt("entrance", AppConstant.ENTER_SMS_LOGIN);
         bundle.putString("phone", editPhone.getText().toString());
         openActivity(CodeCheckActivity.class, bundle);
     }

@@ -31,6 +31,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.project.core.BasicsPresenter;
 import com.project.core.base.CommonActivity;
+import com.project.core.config.AppConstant;
 import com.project.core.util.DisplayUtils;
 import com.dalnonia.bledevicelibrary.utils.ToastUtils;
 import com.dalnonia.zhongke.R;
@@ -90,7 +91,7 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
      */
     protected boolean isStartScan = true;
 
-    private ScanQrHwPresenter mBlueConnectPresenter;
+    private ScanQrHwPresenter mScanQrHwPresenter;
 
     /**
      * Chooses the branch in checkQRCode. Value 5 creates a share from the creator's side, and any
@@ -118,11 +119,11 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     @Override
     public BasicsPresenter getPresenter() {
         // Created lazily and kept, so checkQRCode must run after the base class has called
-        // getPresenter, or mBlueConnectPresenter is still null.
-        if (mBlueConnectPresenter == null) {
-            mBlueConnectPresenter = new ScanQrHwPresenter(this);
+        // getPresenter, or mScanQrHwPresenter is still null.
+        if (mScanQrHwPresenter == null) {
+            mScanQrHwPresenter = new ScanQrHwPresenter(this);
         }
-        return mBlueConnectPresenter;
+        return mScanQrHwPresenter;
     }
 
     @Override
@@ -166,11 +167,11 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
         }
         // Travel distance of the scan line: screen width less 180dp, so a 1080px-wide screen at
         // density 3 gives 1080 - 540 = 540px.
-        int mScreenHeight = DisplayUtils.getScreenWidth(this) - DisplayUtils.dip2px(this, 180);
-        Animation translateAnimation = new TranslateAnimation(0, 0, 0, mScreenHeight);
+        int scanLineDistance = DisplayUtils.getScreenWidth(this) - DisplayUtils.dip2px(this, 180);
+        Animation translateAnimation = new TranslateAnimation(0, 0, 0, scanLineDistance);
         translateAnimation.setDuration(2000);
-        // -1 is Animation.INFINITE, so the line sweeps every 2 s until the view goes away.
-        translateAnimation.setRepeatCount(-1);
+        // The line sweeps every 2 s until the view goes away.
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         ivScanLine.startAnimation(translateAnimation);
     }
 
@@ -210,17 +211,17 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
 
     private void checkQRCode(String currCode) {
         if (mEnterOperate == 0) {
-            mBlueConnectPresenter.checkQRCode(currCode, mDeviceId, mDeviceMac);
-        } else if (mEnterOperate == 1) {//查询设备状态
-            mBlueConnectPresenter.checkDeviceQRCode(currCode);
-        } else if (mEnterOperate == 2) {//使用时进入操作
-            mBlueConnectPresenter.enterOperateCheckDevice(currCode);
-        } else if (mEnterOperate == 3) {//耗材详情
-            mBlueConnectPresenter.checkConsumable(currCode);
-        } else if (mEnterOperate == 4) {//设备详情
-            mBlueConnectPresenter.checkDevice(currCode);
-        } else if (mEnterOperate == 5) {
-            mBlueConnectPresenter.shareDeviceCreateUser(currCode);
+            mScanQrHwPresenter.checkQRCode(currCode, mDeviceId, mDeviceMac);
+        } else if (mEnterOperate == AppConstant.ADD_DEVICE_ENTER_SCAN) {//查询设备状态
+            mScanQrHwPresenter.checkDeviceQRCode(currCode);
+        } else if (mEnterOperate == AppConstant.DEVICE_LIST_ENTER_SCAN) {//使用时进入操作
+            mScanQrHwPresenter.enterOperateCheckDevice(currCode);
+        } else if (mEnterOperate == AppConstant.ROLE_LIST_ENTER_SCAN) {//耗材详情
+            mScanQrHwPresenter.checkConsumable(currCode);
+        } else if (mEnterOperate == AppConstant.ROLE_DEVICE_DETAILY_SCAN) {//设备详情
+            mScanQrHwPresenter.checkDevice(currCode);
+        } else if (mEnterOperate == AppConstant.ROLE_DEVICE_SHARE_SCAN) {
+            mScanQrHwPresenter.shareDeviceCreateUser(currCode);
         }
     }
 
@@ -396,9 +397,9 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
         }
     }
 
-    private void maltRemind(String str) {
+    private void maltRemind(String message) {
         // Cancel closes the screen; "重新扫描" re-arms scanning.
-        DialogUtil.getDialog(getContext(), str, getString(R.string.cancel), "重新扫描", () -> finish(), () -> isReScan = false);
+        DialogUtil.getDialog(getContext(), message, getString(R.string.cancel), "重新扫描", () -> finish(), () -> isReScan = false);
     }
 
     @Override
@@ -407,17 +408,17 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     }
 
     @Override
-    public void enterOperate(DeviceModel maltInfoModel) {
-        if (maltInfoModel.getDeviceOperAuth() == 1) {
+    public void enterOperate(DeviceModel deviceModel) {
+        if (deviceModel.getDeviceOperAuth() == 1) {
             ToastUtils.show(getString(R.string.device_use_stop));
             return;
         }
         Intent intent = new Intent(this, QlinkConnectActivity.class);
-        intent.putExtra("sel_device_mac", maltInfoModel.getDeviceMac());
-        intent.putExtra("sel_device_id", maltInfoModel.getDeviceId());
-        intent.putExtra("sel_device_type", maltInfoModel.getDeviceType());
-        intent.putExtra("device_is_share", maltInfoModel.getBelong());
-        intent.putExtra("device_countdown_type", maltInfoModel.getDeviceOperAuth());
+        intent.putExtra("sel_device_mac", deviceModel.getDeviceMac());
+        intent.putExtra("sel_device_id", deviceModel.getDeviceId());
+        intent.putExtra("sel_device_type", deviceModel.getDeviceType());
+        intent.putExtra("device_is_share", deviceModel.getBelong());
+        intent.putExtra("device_countdown_type", deviceModel.getDeviceOperAuth());
         startActivityForResult(intent, REQUEST_CODE_SCAN);
         // This screen closes at once, so the REQUEST_CODE_SCAN result never comes back here.
         finish();
@@ -455,10 +456,10 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     }
 
     @Override
-    public void setConsumableHis(ArrayList<MaltInfoModel> deviceList, MaltInfoModel maltInfoModel) {
+    public void setConsumableHis(ArrayList<MaltInfoModel> consumableHis, MaltInfoModel maltInfoModel) {
         Bundle bundle = new Bundle();
-        if (deviceList != null && deviceList.size() > 0) {
-            bundle.putSerializable("maltInfoModels", deviceList);
+        if (consumableHis != null && consumableHis.size() > 0) {
+            bundle.putSerializable("maltInfoModels", consumableHis);
         }
         if (currMaltInfoModel != null)
             bundle.putSerializable("maltInfoModel", currMaltInfoModel);
@@ -467,12 +468,12 @@ public class ScanQrHwActivity extends CommonActivity implements ScanQrHwContract
     }
 
     @Override
-    public void setShareResult(String isShareSuccess) {
+    public void setShareResult(String msg) {
         finish();
     }
     @Override
-    public void setConsumableDetail(MaltInfoModel maltInfoModels) {
-        currMaltInfoModel = maltInfoModels;
+    public void setConsumableDetail(MaltInfoModel maltInfoModel) {
+        currMaltInfoModel = maltInfoModel;
     }
     @Override
     public void setCreateUser(String userName) {

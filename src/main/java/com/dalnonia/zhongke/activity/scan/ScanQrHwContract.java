@@ -24,22 +24,22 @@ public interface ScanQrHwContract extends BasicsView {
          * 进入操作
          *
          */
-        void enterOperate(DeviceModel deviceList);
+        void enterOperate(DeviceModel deviceModel);
 
         /**
          * 设置耗材详情
          *
-         * @param maltInfoModels 耗材记录
+         * @param maltInfoModel 耗材记录
          */
-        void setConsumableDetail(MaltInfoModel maltInfoModels);
+        void setConsumableDetail(MaltInfoModel maltInfoModel);
 
         /**
          * 设置耗材列表
          *
-         * @param deviceList     耗材列表
-         * @param maltInfoModels 当前耗材
+         * @param consumableHis 耗材列表
+         * @param maltInfoModel 当前耗材
          */
-        void setConsumableHis(ArrayList<MaltInfoModel> deviceList, MaltInfoModel maltInfoModels);
+        void setConsumableHis(ArrayList<MaltInfoModel> consumableHis, MaltInfoModel maltInfoModel);
 
         /**
          * 是设备详情
@@ -116,10 +116,10 @@ public interface ScanQrHwContract extends BasicsView {
         /**
          * 共享设备
          *
-         * @param code 共享者的用户号
-         * @param deviceId  设备ID
+         * @param deviceId 设备ID
+         * @param phone    共享者的用户号
          */
-        void shareDevice(String code, String deviceId);
+        void shareDevice(String deviceId, String phone);
         /**
          * 创建者主动扫描使用者二维码，建立共享关系
          *
