@@ -99,7 +99,7 @@ public class AES {
         return ivRandom;
     }
 
-    public byte[] setInitKeyEncrypt(byte[] data, byte[] iv) {
+    public byte[] decryptWithInitKey(byte[] data, byte[] iv) {
         initAesKey();
         return decrypt(data, iv);
     }

@@ -219,7 +219,7 @@ public class HardwareSetup {
         // A zero IV prefix marks the init reply. It is decrypted with the init key, and the ID
         // taken from offset 2 becomes the session key for every later decrypt.
         if(data[0] == 0x00 && data[1] == 0x00 && data[2] == 0x00 && data[3] == 0x00){
-            byte[] dec = aes.setInitKeyEncrypt(fd, aes.getAESIv(0, 0));
+            byte[] dec = aes.decryptWithInitKey(fd, aes.getAESIv(0, 0));
             byte[] deviceID = DataChangeUtil.getDeviceId(dec, 2);//获取得到设备KEY
             aes.setKey(deviceID);
             if(hardwareSetupListener != null){
