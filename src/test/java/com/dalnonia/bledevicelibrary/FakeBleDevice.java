@@ -140,7 +140,7 @@ public class FakeBleDevice {
      */
     public static byte[] open(byte[] frame) {
         int length = frame[2] & 0xFF;
-        byte[] crc = DataChangeUtil.intToByteArray(CRC16Util.crc16_2(Arrays.copyOfRange(frame, 2, 3 + length), length + 1), 2);
+        byte[] crc = DataChangeUtil.intToByteArray(CRC16Util.crc16Modbus(Arrays.copyOfRange(frame, 2, 3 + length), length + 1), 2);
         if (frame.length != length + 5 || crc[0] != frame[3 + length] || crc[1] != frame[4 + length]) {
             return null;
         }

@@ -52,7 +52,7 @@ public class BleFileSendUtil {
             crcBt[i++] = s;
         }
 
-        byte[] crc = DataChangeUtil.intToByteArray(CRC16Util.crc16_2(crcBt, crcBt.length), 2);
+        byte[] crc = DataChangeUtil.intToByteArray(CRC16Util.crc16Modbus(crcBt, crcBt.length), 2);
         for (byte s : crc) {
             bytes[index_t++] = s;
         }
@@ -78,7 +78,7 @@ public class BleFileSendUtil {
             bytes[index_t++] = s;
             crcBt[i++] = s;
         }
-        byte[] crc = DataChangeUtil.intToByteArray(CRC16Util.crc16_2(crcBt, crcBt.length), 2);
+        byte[] crc = DataChangeUtil.intToByteArray(CRC16Util.crc16Modbus(crcBt, crcBt.length), 2);
         for (byte s : crc) {
             bytes[index_t++] = s;
         }

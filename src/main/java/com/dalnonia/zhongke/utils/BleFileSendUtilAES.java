@@ -74,7 +74,7 @@ public class BleFileSendUtilAES {
         System.arraycopy(index_one, 0, crcData, 1, index_one.length);
         System.arraycopy(index_two, 0, crcData, 3, index_two.length);
         System.arraycopy(aesData, 0, crcData, 5, aesData.length);
-        byte[] crc = DataChangeUtil.intToByteArray(CRC16Util.crc16_2(crcData, crcData.length), 2);
+        byte[] crc = DataChangeUtil.intToByteArray(CRC16Util.crc16Modbus(crcData, crcData.length), 2);
         System.arraycopy(crc, 0, bytes, aesData.length + mExtraSize - 2, crc.length);
         return bytes;
     }

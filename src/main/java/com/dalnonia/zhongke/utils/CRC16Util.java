@@ -5,15 +5,15 @@ public class CRC16Util {
     /**
      * CRC-16/MODBUS (init 0xFFFF, reflected polynomial 0xA001) of the first len bytes.
      */
-    public static int crc16_2(byte[] data, int len) {
+    public static int crc16Modbus(byte[] data, int len) {
         int[] values = new int[len];
         for (int i = 0; i < len; i++) {
             values[i] = data[i];
         }
-        return crc16_2(values, len);
+        return crc16Modbus(values, len);
     }
 
-    public static int crc16_2(int[] data, int len) {
+    public static int crc16Modbus(int[] data, int len) {
         int crc = 0xFFFF;
         for (int i = 0; i < len; i++) {
             crc ^= data[i] & 0xFF;
