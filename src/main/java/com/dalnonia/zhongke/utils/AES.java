@@ -115,8 +115,7 @@ public class AES {
         try {
             cipher = Cipher.getInstance(cipherMode);
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-            byte[] aesData = cipher.doFinal(data);
-            return aesData;
+            return cipher.doFinal(data);
         } catch (Exception e) {
         }
         return null;
