@@ -15,49 +15,49 @@ public class BlueFirstByteUtils {
      * @return 获取终端状态，索引转二进制对应的值
      */
     public static int truckStatus(byte b) {
-        int i=0, s=0, u=0, y=0, w=0, y2=0, y3=0, y4=0;
+        int bit7=0, bit6=0, bit5=0, bit4=0, bit3=0, bit2=0, bit1=0, bit0=0;
 
         if((b&0x80)==0){
-            i=0;
+            bit7=0;
         }else{
-            i=1;
+            bit7=1;
         }
         if((b&0x40)==0){
-            s=0;
+            bit6=0;
         }else{
-            s=1;
+            bit6=1;
         }
         if((b&0x20)==0){
-            u=0;
+            bit5=0;
         }else{
-            u=1;
+            bit5=1;
         }
         if((b&0x10)==0){
-            y=0;
+            bit4=0;
         }else{
-            y=1;
+            bit4=1;
         }
         if((b&0x08)==0){
-            w=0;
+            bit3=0;
         }else{
-            w=1;
+            bit3=1;
         }
         if((b&0x04)==0){
-            y2=0;
+            bit2=0;
         }else{
-            y2=1;
+            bit2=1;
         }
         if((b&0x02)==0){
-            y3=0;
+            bit1=0;
         }else{
-            y3=1;
+            bit1=1;
         }
         if((b&0x01)==0){
-            y4=0;
+            bit0=0;
         }else{
-            y4=1;
+            bit0=1;
         }
 
-        return i*9+s*64+u*7*7+y*6*6+w*5*5+y2*4*4+y3*3*3+y4*2*2;
+        return bit7*9+bit6*64+bit5*7*7+bit4*6*6+bit3*5*5+bit2*4*4+bit1*3*3+bit0*2*2;
     }
 }
