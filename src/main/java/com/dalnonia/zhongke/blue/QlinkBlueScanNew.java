@@ -331,10 +331,10 @@ public class QlinkBlueScanNew extends DeviceBase {
         modelProgram.setDataChangeListener(new ModelProgram.DataChangeListener() {
 
             @Override
-            public void changePower(int modelNum, byte[] powerByte, int powerValue) {
+            public void changePower(int power, byte[] powerByte, int modelType) {
                 bluWrite(powerByte);
                 if (onTimeChange != null) {
-                    onTimeChange.changePower(modelNum, powerValue);
+                    onTimeChange.changePower(power, modelType);
                 }
             }
 
