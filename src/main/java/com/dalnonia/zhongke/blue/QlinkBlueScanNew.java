@@ -480,6 +480,6 @@ public class QlinkBlueScanNew extends DeviceBase {
 
         void onTimeFinish(int model);
 
-        void changePower(int position, int powerRemind);
+        void changePower(int power, int model);
     }
 }
