@@ -278,19 +278,19 @@ public class QlinkBlueScanNew extends DeviceBase {
 
     public void setMaxPower(List<DeviceModelListBean> mList, boolean onlyModel) {
         mModelProgramList.clear();
-        int heat;
+        int modelTypeValue;
         for (int i = 0; i < mList.size(); i++) {
             ModelProgram modelProgram;
-            // Heat codes by index: 0 gives 8, 1 gives 12, 2 gives 18, and from 3 on 18 + (i - 2) *
+            // Model values by index: 0 gives 8, 1 gives 12, 2 gives 18, and from 3 on 18 + (i - 2) *
             // 4, e.g. index 4 gives 26.
             if (i == 2) {
-                heat = 18;
-                modelProgram = new ModelProgram(i, heat);
+                modelTypeValue = 18;
+                modelProgram = new ModelProgram(i, modelTypeValue);
             } else {
                 if (i == 0 || i == 1) modelProgram = new ModelProgram(i, i * 4 + 8);
                 else {
-                    heat = 18 + (i - 2) * 4;
-                    modelProgram = new ModelProgram(i, heat);
+                    modelTypeValue = 18 + (i - 2) * 4;
+                    modelProgram = new ModelProgram(i, modelTypeValue);
                 }
             }
             modelProgram.setMaxPower(mList.get(i).getStrength(), mList.get(i).getTimeUseable(), mList.get(i).getFeatureParams());
