@@ -303,9 +303,7 @@ public class QlinkBlueScanNew extends DeviceBase {
             featureParams = mList.get(0).getFeatureParams();
             // The packet first byte is derived from one byte picked out of the first model's
             // feature parameters.
-            byte bytes = setOneByte(featureParams);
-            int i = BlueFirstByteUtils.truckStatus(bytes);
-            firstByte = (byte) i;
+            firstByte = (byte) BlueFirstByteUtils.truckStatus(setOneByte(featureParams));
         }
         if (onlyModel) {
             sendHand();
