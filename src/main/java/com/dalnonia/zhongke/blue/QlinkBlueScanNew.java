@@ -303,7 +303,7 @@ public class QlinkBlueScanNew extends DeviceBase {
             featureParams = mList.get(0).getFeatureParams();
             // The packet first byte is derived from one byte picked out of the first model's
             // feature parameters.
-            firstByte = (byte) BlueFirstByteUtils.truckStatus(setOneByte(featureParams));
+            firstByte = (byte) BlueFirstByteUtils.truckStatus(getIndexedByte(featureParams));
         }
         if (onlyModel) {
             sendHand();
@@ -315,7 +315,7 @@ public class QlinkBlueScanNew extends DeviceBase {
      * The first byte of the decoded parameters, read unsigned, is an index into the same array;
      * e.g. bytes {02, 11, 22, 33} returns 22. Returns 0 when the array is too short for that index.
      */
-    private byte setOneByte(String featureParams) {
+    private byte getIndexedByte(String featureParams) {
         byte[] bytes = HexUtil.hexStringToBytes(featureParams);
         if (bytes.length > 1) {
             if (bytes.length > (bytes[0] & 0xFF)) {
