@@ -112,11 +112,11 @@ import com.clj.fastble.utils.HexUtil;
         reSetTime(time * 60 * 1000);
         // firstByte comes from the feature parameters, so frames built before setMaxPower use 0
         // here.
-        firstByte = (byte) BlueFirstByteUtils.truckStatus(setOneByte(startParams));
+        firstByte = (byte) BlueFirstByteUtils.truckStatus(getIndexedByte(startParams));
         featureParams = startParams;
     }
 
-    private byte setOneByte(String featureParams) {
+    private byte getIndexedByte(String featureParams) {
         byte[] bytes = HexUtil.hexStringToBytes(featureParams);
         // The first byte, read unsigned, is used as an index into the same array; the length check
         // keeps the read in bounds, and an index of 0 returns that first byte itself. A hex string
