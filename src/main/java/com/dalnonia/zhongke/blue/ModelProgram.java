@@ -21,7 +21,7 @@ import com.clj.fastble.utils.HexUtil;
     private int powerValue = -1;
     private int disConnectPowerValue = -1;
     private DataChangeListener mDataChangeListener;
-    private TimeProgram stopDeviceTime;
+    private TimeProgram autoAddPowerTime;
     private boolean isStart = false;
     private String featureParams;
 
@@ -32,7 +32,7 @@ import com.clj.fastble.utils.HexUtil;
         // configured minutes.
         timeProgram = new TimeProgram(30 * 60 * 1000, 0);
         // Drives the power ramp after a pause: each tick raises power by one until the timer ends.
-        stopDeviceTime = new TimeProgram(0, 1, 2000L);
+        autoAddPowerTime = new TimeProgram(0, 1, 2000L);
         initAutoAddPowerListener();
     }
 
@@ -53,7 +53,7 @@ import com.clj.fastble.utils.HexUtil;
         //设置功率值
         addPower(isAdd);
         //取消自动加功率的计时器
-        stopDeviceTime.close();
+        autoAddPowerTime.close();
         if (mDataChangeListener != null) {
             mDataChangeListener.changePower(powerValue, getPowerByte(), modelType);
         }
@@ -145,7 +145,7 @@ import com.clj.fastble.utils.HexUtil;
 
     public void finishTime() {
         isStart = false;
-        stopDeviceTime.close();
+        autoAddPowerTime.close();
         // Keeps the level reached before stopping so start can ramp back up to it.
         disConnectPowerValue = powerValue;
         powerValue = 0;
@@ -178,14 +178,14 @@ import com.clj.fastble.utils.HexUtil;
         if (disConnectPowerValue > 0) {
             // Ramp length is two seconds per level; e.g. a stored level of 15 gives a 30-second
             // ramp with one increment per tick.
-            stopDeviceTime.setProgramTime(disConnectPowerValue * 2 * 1000);
-            stopDeviceTime.run();
-            stopDeviceTime.startTime();
+            autoAddPowerTime.setProgramTime(disConnectPowerValue * 2 * 1000);
+            autoAddPowerTime.run();
+            autoAddPowerTime.startTime();
         }
     }
 
     private void initAutoAddPowerListener() {
-        stopDeviceTime.onProgramTimeChange(new TimeProgram.OnProgramTimeChange() {
+        autoAddPowerTime.onProgramTimeChange(new TimeProgram.OnProgramTimeChange() {
             @Override
             public void onProgramTimeChange(long time, int type) {
                 if (mDataChangeListener != null) {
@@ -240,7 +240,7 @@ import com.clj.fastble.utils.HexUtil;
         powerValue = -1;
         isStart = false;
         isRun = false;
-        stopDeviceTime.close();
+        autoAddPowerTime.close();
         timeProgram.close();
         // Dropping the listener stops any later timer callbacks from writing to the device.
         mDataChangeListener = null;
