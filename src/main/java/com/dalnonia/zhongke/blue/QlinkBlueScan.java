@@ -265,16 +265,16 @@ public class QlinkBlueScan extends DeviceBase {
     /**
      * 设置功率方法
      */
-    public void setPower(boolean b, int model) {
+    public void setPower(boolean isAdd, int model) {
         switch (model) {
             case 1:
-                setPower1(b);
+                setPower1(isAdd);
                 break;
             case 2:
-                setPower2(b);
+                setPower2(isAdd);
                 break;
             case 3:
-                setPower3(b);
+                setPower3(isAdd);
                 break;
             default:
                 break;
@@ -284,28 +284,28 @@ public class QlinkBlueScan extends DeviceBase {
     /**
      * 指定某一模式设置功率
      */
-    public void setPower1(boolean b) {
+    public void setPower1(boolean isAdd) {
         // Power changes are ignored until the mode has been started.
         if (modelProgram1.isStart()) {
-            modelProgram1.setPower(b);
+            modelProgram1.setPower(isAdd);
         }
     }
 
     /**
      * 指定某一模式设置功率
      */
-    public void setPower2(boolean b) {
+    public void setPower2(boolean isAdd) {
         if (modelProgram2.isStart()) {
-            modelProgram2.setPower(b);
+            modelProgram2.setPower(isAdd);
         }
     }
 
     /**
      * 指定某一模式设置功率
      */
-    public void setPower3(boolean b) {
+    public void setPower3(boolean isAdd) {
         if (modelProgram3.isStart()) {
-            modelProgram3.setPower(b);
+            modelProgram3.setPower(isAdd);
         }
     }
 
