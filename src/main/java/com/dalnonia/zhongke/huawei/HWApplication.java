@@ -99,7 +99,7 @@ public class HWApplication extends MyApplication {
             public void onSuccess(CloudDBZone cloudDBZone) {
                 mCloudDBZone = cloudDBZone;
                 Log.w(TAG, "onSuccess: open cloudDBZone success");
-                upsortUser();
+                upsertUser();
             }
 
         }).addOnFailureListener(new OnFailureListener() {
@@ -110,7 +110,7 @@ public class HWApplication extends MyApplication {
         });
     }
 
-    private static void upsortUser() {
+    private static void upsertUser() {
         CloudDBZoneWrapper cloudDBZoneWrapper = new CloudDBZoneWrapper();
         // upload the current user's info
         UserModel userModel = MyApplication.getInstance().getUserModel();
