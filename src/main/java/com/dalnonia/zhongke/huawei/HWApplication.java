@@ -114,13 +114,13 @@ public class HWApplication extends MyApplication {
         CloudDBZoneWrapper cloudDBZoneWrapper = new CloudDBZoneWrapper();
         // upload the current user's info
         UserModel userModel = MyApplication.getInstance().getUserModel();
-        UserInfo user1 = new UserInfo();
-        user1.setId(userModel.getToken());
-        user1.setName(userModel.getUserName());
-        user1.setPhone(userModel.getPhoneNumber());
-        user1.setPwd(userModel.getPwd());
-        user1.setCreateDate(DateUtils.getLocalDate());
-        cloudDBZoneWrapper.upsertUserInfos(user1);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setId(userModel.getToken());
+        userInfo.setName(userModel.getUserName());
+        userInfo.setPhone(userModel.getPhoneNumber());
+        userInfo.setPwd(userModel.getPwd());
+        userInfo.setCreateDate(DateUtils.getLocalDate());
+        cloudDBZoneWrapper.upsertUserInfos(userInfo);
     }
 
     public static void closeCloudDBZone() {
