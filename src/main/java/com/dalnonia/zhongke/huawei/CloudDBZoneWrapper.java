@@ -230,12 +230,12 @@ public class CloudDBZoneWrapper {
                 Log.w(TAG, "OnSnapshot:" + e.getMessage());
                 return;
             }
-            CloudDBZoneObjectList<DeviceInfo> bookInfoCursor = cloudDBZoneSnapshot.getSnapshotObjects();
+            CloudDBZoneObjectList<DeviceInfo> deviceInfoCursor = cloudDBZoneSnapshot.getSnapshotObjects();
             List<DeviceInfo> deviceInfoList = new ArrayList<>();
             try {
-                if (bookInfoCursor != null) {
-                    while (bookInfoCursor.hasNext()) {
-                        DeviceInfo deviceInfo = bookInfoCursor.next();
+                if (deviceInfoCursor != null) {
+                    while (deviceInfoCursor.hasNext()) {
+                        DeviceInfo deviceInfo = deviceInfoCursor.next();
                         deviceInfoList.add(deviceInfo);
                         updateDeviceIndex(deviceInfo);
                     }
