@@ -63,9 +63,9 @@ public class CloudDBZoneWrapper {
             Log.w(TAG, "queryAllDevices: ");
             return;
         }
-        Task<CloudDBZoneSnapshot<DeviceInfo>> mQueryTask = mCloudDBZone.executeQuery(CloudDBZoneQuery.where(DeviceInfo.class),
+        Task<CloudDBZoneSnapshot<DeviceInfo>> queryTask = mCloudDBZone.executeQuery(CloudDBZoneQuery.where(DeviceInfo.class),
                 CloudDBZoneQuery.CloudDBZoneQueryPolicy.POLICY_QUERY_FROM_CLOUD_ONLY);
-        mQueryTask.addOnSuccessListener(new OnSuccessListener<CloudDBZoneSnapshot<DeviceInfo>>() {
+        queryTask.addOnSuccessListener(new OnSuccessListener<CloudDBZoneSnapshot<DeviceInfo>>() {
             @Override
             public void onSuccess(CloudDBZoneSnapshot<DeviceInfo> cloudDBZoneSnapshot) {
                 processQueryResult(cloudDBZoneSnapshot);
@@ -89,9 +89,9 @@ public class CloudDBZoneWrapper {
             Log.w(TAG, "queryDevices: cloudDBZone is null ,try re-open it");
             return;
         }
-        Task<CloudDBZoneSnapshot<DeviceInfo>> mQueryTask = mCloudDBZone.executeQuery(cloudDBZoneQuery,
+        Task<CloudDBZoneSnapshot<DeviceInfo>> queryTask = mCloudDBZone.executeQuery(cloudDBZoneQuery,
                 CloudDBZoneQuery.CloudDBZoneQueryPolicy.POLICY_QUERY_FROM_CLOUD_ONLY);
-        mQueryTask.addOnSuccessListener(new OnSuccessListener<CloudDBZoneSnapshot<DeviceInfo>>() {
+        queryTask.addOnSuccessListener(new OnSuccessListener<CloudDBZoneSnapshot<DeviceInfo>>() {
             @Override
             public void onSuccess(CloudDBZoneSnapshot<DeviceInfo> cloudDBZoneSnapshot) {
                 processQueryResult(cloudDBZoneSnapshot);
@@ -142,8 +142,8 @@ public class CloudDBZoneWrapper {
             Log.w(TAG, "upsertDeviceInfos: ");
             return;
         }
-        Task<Integer> mTask = mCloudDBZone.executeUpsert(deviceInfo);
-        mTask.addOnSuccessListener(new OnSuccessListener<Integer>() {
+        Task<Integer> upsertTask = mCloudDBZone.executeUpsert(deviceInfo);
+        upsertTask.addOnSuccessListener(new OnSuccessListener<Integer>() {
             @Override
             public void onSuccess(Integer cloudDBZoneResult) {
                 Log.w(TAG, "onSuccess: upsert" + cloudDBZoneResult);
@@ -166,8 +166,8 @@ public class CloudDBZoneWrapper {
             Log.w(TAG, "upsertUserInfos: ");
             return;
         }
-        Task<Integer> mTask = mCloudDBZone.executeUpsert(userInfo);
-        mTask.addOnSuccessListener(new OnSuccessListener<Integer>() {
+        Task<Integer> upsertTask = mCloudDBZone.executeUpsert(userInfo);
+        upsertTask.addOnSuccessListener(new OnSuccessListener<Integer>() {
             @Override
             public void onSuccess(Integer cloudDBZoneResult) {
                 Log.w(TAG, "onSuccess: " + cloudDBZoneResult);
