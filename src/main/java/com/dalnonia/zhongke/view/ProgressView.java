@@ -72,13 +72,13 @@ public class ProgressView extends View {
         int paintWidth = paintBitmap.getWidth(), paintHeight = paintBitmap.getHeight();
         int paintSmallerHalf_width = paintWidth / 2;
         int paintSmallerHalf_height = paintHeight / 2;
-        String week = String.valueOf(progress) + "%";
+        String percentText = String.valueOf(progress) + "%";
         // The marker's left edge slides across width minus its own width, so at 100 it still fits,
         // e.g. width 500, marker 60, progress 50 gives 220.
         progressImg_x = (int) ((width - paintWidth) / 100.0 * progress);
-        progressTxt_x = progressImg_x + paintSmallerHalf_width - getW(week);
+        progressTxt_x = progressImg_x + paintSmallerHalf_width - getW(percentText);
         canvas.drawBitmap(paintBitmap, progressImg_x, y, null);
-        canvas.drawText(week, progressTxt_x, paintSmallerHalf_height, paint);
+        canvas.drawText(percentText, progressTxt_x, paintSmallerHalf_height, paint);
         drawProgressHeight = paintHeight + 50;
         RectF rectF = new RectF();
         // The track sits below the marker, 50 px tall, inset by half the marker width so its ends
