@@ -110,16 +110,14 @@ public class ProgressView extends View {
         Paint paint = new Paint();
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        int w = rect.width();
-        return w;
+        return rect.width();
     }
 
     private int getH(String text) {
         Paint paint = new Paint();
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        int h = rect.height();
-        return h;
+        return rect.height();
     }
 
     private int progress;
