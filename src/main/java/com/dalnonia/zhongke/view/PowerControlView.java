@@ -480,7 +480,7 @@ public class PowerControlView extends View {
                 rotateAngle=(temperature-minTemp)*angleRate*powerAngle;
                 // Throws a NullPointerException unless setOnPowerChangeListener has been called
                 // first.
-                OnPowerChangeListener.change(temperature);
+                onPowerChangeListener.change(temperature);
                 isDown = false;
                 isMove = false;
                 invalidate();
@@ -605,17 +605,17 @@ public class PowerControlView extends View {
         rotateAngle = 80;
         isSend = true;
         rotateAngle=(temperature-minTemp)*angleRate*powerAngle;
-        OnPowerChangeListener.change(temperature);
+        onPowerChangeListener.change(temperature);
         isDown = false;
         isMove = false;
         invalidate();
     }
 
     public void setOnPowerChangeListener(OnPowerChangeListener changeListener) {
-        this.OnPowerChangeListener = changeListener;
+        this.onPowerChangeListener = changeListener;
     }
 
-    private OnPowerChangeListener OnPowerChangeListener;
+    private OnPowerChangeListener onPowerChangeListener;
     private boolean isSend = false;
 
     /**
