@@ -497,8 +497,7 @@ public class PowerControlView extends View {
      * @return
      */
     private double calDistant(float currentX, float currentY) {
-        double v = Math.sqrt((currentX - getWidth() / 2) * (currentX - getWidth() / 2) + (currentY - getHeight() / 2) * (currentY - getHeight() / 2));
-        return v;
+        return Math.sqrt((currentX - getWidth() / 2) * (currentX - getWidth() / 2) + (currentY - getHeight() / 2) * (currentY - getHeight() / 2));
     }
 
     /**
@@ -541,8 +540,7 @@ public class PowerControlView extends View {
             }
         }
         //弧度转换为角度
-        float degree = (float) (angle * 180 / Math.PI);
-        return degree;
+        return (float) (angle * 180 / Math.PI);
     }
 
     /**
