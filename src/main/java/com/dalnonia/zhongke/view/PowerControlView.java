@@ -444,10 +444,9 @@ public class PowerControlView extends View {
                 // Once capped at 60 only backward turns (angle falling) are taken, and the start
                 // angle moves only when the value drops below 60.
                 if (isLimit && temperature >= 60) {
-                    final int degree = 60;
                     if (nextAngle < currentAngle) {
                         IncreaseAngle(angle);
-                        if (temperature >= degree) {
+                        if (temperature >= 60) {
                             return true;
                         } else {
                             currentAngle = nextAngle;
@@ -563,8 +562,7 @@ public class PowerControlView extends View {
         temperature = angleLevel / angleRate + minTemp;
         // At the cap the knob is pinned at 270 degrees.
         if (isLimit && temperature >= 60) {
-            int degree = 60;
-            temperature = degree;
+            temperature = 60;
             rotateAngle = 270;
         }
     }
