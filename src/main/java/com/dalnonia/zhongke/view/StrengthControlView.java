@@ -241,11 +241,11 @@ public class StrengthControlView extends View {
     private void drawTemp(Canvas canvas) {
         canvas.save();
         canvas.translate(getWidth() / 2, getHeight() / 2);
-        float textSize = tempPaint.measureText(temperature + "W/CM²");
+        float textWidth = tempPaint.measureText(temperature + "W/CM²");
 
         float fontHeight = tempPaint.ascent() + tempPaint.descent();
         float baseLineY = fontHeight / 2;
-        float startX = -textSize / 2;
+        float startX = -textWidth / 2;
 
         Shader shader = new LinearGradient(0, baseLineY - dp2px(10), 0, baseLineY + dp2px(20),
                 new int[]{Color.parseColor("#FFA000"), Color.parseColor("#FFA000")}, new float[]{0f, 1f}, Shader.TileMode.CLAMP);
