@@ -416,11 +416,11 @@ public class VacuumCircleSeekBar extends View implements VacuumWheelView {
         // Starting at 135 from the positive x-axis with the line drawn along +y, each 15-degree
         // step puts a tick across the stroke, and five ticks split the arc into 10-unit segments.
         canvas.rotate(curAngle);
-        float mCurAngle = 0;
+        float tickAngle = 0;
         for (int i = 0; i < 5; i++) {
             canvas.rotate(15);
-            mCurAngle += 15;
-            if (mCurAngle < realAngle) {
+            tickAngle += 15;
+            if (tickAngle < realAngle) {
                 scalePaint.setColor(Color.parseColor("#FFA611"));
             } else {
                 scalePaint.setColor(Color.parseColor("#C8C8C8"));
