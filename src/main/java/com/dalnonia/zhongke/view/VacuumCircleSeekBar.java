@@ -378,21 +378,21 @@ public class VacuumCircleSeekBar extends View implements VacuumWheelView {
     }
 
     public void changeProgress(float progress) {
-        int progress1 = (int) progress;
+        int vacuumValue = (int) progress;
         // 60 vacuum units span 24 points on the 100-point circle, so each unit is 0.4; values
         // 0..30 land on 12..0, and values above 30 land on 100..88.
         progress = (float) (progress * 0.4);
-        if (progress >= 0 && Double.compare(progress, 24) <= 0 && progress1 <= 60) {
+        if (progress >= 0 && Double.compare(progress, 24) <= 0 && vacuumValue <= 60) {
             if (progress < 12) {
                 progress = 12 - progress;
-                Logger.e("进度---------------- :" + progress + " progress1：" + progress1);
+                Logger.e("进度---------------- :" + progress + " progress1：" + vacuumValue);
             } else {
                 progress = 100 - (progress - 12);
-                Logger.e("进度---------------- :" + progress + " progress1：" + progress1);
+                Logger.e("进度---------------- :" + progress + " progress1：" + vacuumValue);
             }
             this.progress = progress;
-            this.realAngle = progress1 * 1.5f;
-            mCurProcess = progress1;
+            this.realAngle = vacuumValue * 1.5f;
+            mCurProcess = vacuumValue;
             invalidate();
         }
     }
