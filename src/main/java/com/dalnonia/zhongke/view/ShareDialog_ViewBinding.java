@@ -17,9 +17,9 @@ import com.dalnonia.zhongke.R;
 public class ShareDialog_ViewBinding implements Unbinder {
   private ShareDialog target;
 
-  private View view2131231372;
+  private View tvCancelView;
 
-  private View view2131231308;
+  private View tvSureView;
 
   public ShareDialog_ViewBinding(ShareDialog target) {
     // Lookups begin at the window's decor view because a Dialog has no root view of its own.
@@ -35,7 +35,7 @@ public class ShareDialog_ViewBinding implements Unbinder {
     target.editInput = Utils.findRequiredViewAsType(source, R.id.edit_input, "field 'editInput'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
     target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-    view2131231372 = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -44,7 +44,7 @@ public class ShareDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
     target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
-    view2131231308 = view;
+    tvSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -66,9 +66,9 @@ public class ShareDialog_ViewBinding implements Unbinder {
     target.tvSure = null;
 
     // Only the clickable views are kept in fields, since only they need their listeners removed.
-    view2131231372.setOnClickListener(null);
-    view2131231372 = null;
-    view2131231308.setOnClickListener(null);
-    view2131231308 = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
+    tvSureView.setOnClickListener(null);
+    tvSureView = null;
   }
 }
