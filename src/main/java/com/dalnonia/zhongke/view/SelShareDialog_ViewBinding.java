@@ -16,13 +16,13 @@ import com.dalnonia.zhongke.R;
 public class SelShareDialog_ViewBinding implements Unbinder {
   private SelShareDialog target;
 
-  private View view2131231215;
+  private View lytDeviceShareView;
 
-  private View view2131230954;
+  private View ivCancelView;
 
-  private View view2131230739;
+  private View lytShareUserView;
 
-  private View view2131230788;
+  private View btnUnbindingView;
 
   public SelShareDialog_ViewBinding(SelShareDialog target) {
     // Dialogs have no root view of their own, so lookups start at the window's decor view.
@@ -37,7 +37,7 @@ public class SelShareDialog_ViewBinding implements Unbinder {
     // exist in it.
     view = Utils.findRequiredView(source, R.id.lyt_device_share, "field 'lytDeviceShare' and method 'onViewClicked'");
     target.lytDeviceShare = Utils.castView(view, R.id.lyt_device_share, "field 'lytDeviceShare'", LinearLayout.class);
-    view2131231215 = view;
+    lytDeviceShareView = view;
     // The debouncing listener drops clicks that arrive while another debounced click is in flight,
     // so rapid taps reach onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class SelShareDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'onViewClicked'");
-    view2131230954 = view;
+    ivCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -55,7 +55,7 @@ public class SelShareDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lyt_share_user, "method 'onViewClicked'");
-    view2131230739 = view;
+    lytShareUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -63,7 +63,7 @@ public class SelShareDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_unbinding, "method 'onViewClicked'");
-    view2131230788 = view;
+    btnUnbindingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -84,13 +84,13 @@ public class SelShareDialog_ViewBinding implements Unbinder {
 
     // Listeners are detached so the views stop holding the anonymous classes, which capture the
     // dialog.
-    view2131231215.setOnClickListener(null);
-    view2131231215 = null;
-    view2131230954.setOnClickListener(null);
-    view2131230954 = null;
-    view2131230739.setOnClickListener(null);
-    view2131230739 = null;
-    view2131230788.setOnClickListener(null);
-    view2131230788 = null;
+    lytDeviceShareView.setOnClickListener(null);
+    lytDeviceShareView = null;
+    ivCancelView.setOnClickListener(null);
+    ivCancelView = null;
+    lytShareUserView.setOnClickListener(null);
+    lytShareUserView = null;
+    btnUnbindingView.setOnClickListener(null);
+    btnUnbindingView = null;
   }
 }
