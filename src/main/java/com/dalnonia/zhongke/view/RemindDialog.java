@@ -70,10 +70,10 @@ public class RemindDialog extends Dialog implements View.OnClickListener {
         tvCancel.setTextColor(mContext.getResources().getColor(R.color.C_333333));
     }
 
-    public void setBtnTextColor(String color) {
+    public void setBtnTextColor(String text) {
         // Despite the name, this replaces the main message with the given string, and both buttons
         // become the same grey.
-        tvRemind.setText(color);
+        tvRemind.setText(text);
         tvCancel.setTextColor(mContext.getResources().getColor(R.color.C_333333));
         tvSure.setTextColor(mContext.getResources().getColor(R.color.C_333333));
     }
