@@ -125,14 +125,14 @@ public class SearchPop extends LinearLayout implements View.OnClickListener, Tex
         if (popupWindow == null) {
             return;
         }
-        int i = view.getId();
-        if (i == R.id.edit_serach) {
+        int id = view.getId();
+        if (id == R.id.edit_serach) {
             String query = editSerach.getText().toString();
             popupWindow.dismiss();
             showFilterData(query);
 
 
-        } else if (i == R.id.iv_show_all) {
+        } else if (id == R.id.iv_show_all) {
             hideKeyboard();
             // An empty query lists every row, so true here means the whole list is empty.
             if (showFilterData("")) {
