@@ -200,11 +200,11 @@ public class SearchPop extends LinearLayout implements View.OnClickListener, Tex
         }
     }
 
-    private void bgAlpha(float f) {
+    private void bgAlpha(float alpha) {
         // Throws when the context does not wrap an Activity, since scanForActivity then returns
         // null.
         final WindowManager.LayoutParams lp = scanForActivity(context).getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         scanForActivity(context).getWindow().setAttributes(lp);
     }
 
