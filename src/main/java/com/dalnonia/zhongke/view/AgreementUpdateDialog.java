@@ -194,13 +194,13 @@ public class AgreementUpdateDialog extends Dialog implements DialogInterface.OnK
     }
 
     /**
-     * type holds the link's index in the text. mUrl is set only by the String constructor and is
-     * never read in onClick.
+     * linkIndex holds the link's index in the text. mUrl is set only by the String constructor and
+     * is never read in onClick.
      */
     private class CustomURLSpan extends ClickableSpan {
 
         private String mUrl;
-        private int type;
+        private int linkIndex;
         private Context mContext;
 
         CustomURLSpan(Context context, String url) {
@@ -208,20 +208,20 @@ public class AgreementUpdateDialog extends Dialog implements DialogInterface.OnK
             mContext = context;
         }
 
-        CustomURLSpan(Context context, int type) {
-            this.type = type;
+        CustomURLSpan(Context context, int linkIndex) {
+            this.linkIndex = linkIndex;
             mContext = context;
         }
 
         @Override
         public void onClick(View widget) {
-            Logger.e("点击Url:" + type);
+            Logger.e("点击Url:" + linkIndex);
             final Intent intent = new Intent();
             intent.setClass(mContext, WebActivity.class);
             // Default target for any index other than 0 or 1; no title extra is added in that
             // case.
             intent.putExtra("loadUrl", "file:///android_asset/user_qlink.html");
-            switch (type) {
+            switch (linkIndex) {
                 case 0:
                     intent.putExtra("loadUrl", "file:///android_asset/user_qlink.html");
                     intent.putExtra("title", mContext.getString(R.string.user_agree));
