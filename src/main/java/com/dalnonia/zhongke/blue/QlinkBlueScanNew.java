@@ -278,19 +278,19 @@ public class QlinkBlueScanNew extends DeviceBase {
 
     public void setMaxPower(List<DeviceModelListBean> mList, boolean onlyModel) {
         mModelProgramList.clear();
-        int heat;
+        int modelTypeValue;
         for (int i = 0; i < mList.size(); i++) {
             ModelProgram modelProgram;
-            // Heat codes by index: 0 gives 8, 1 gives 12, 2 gives 18, and from 3 on 18 + (i - 2) *
+            // Model values by index: 0 gives 8, 1 gives 12, 2 gives 18, and from 3 on 18 + (i - 2) *
             // 4, e.g. index 4 gives 26.
             if (i == 2) {
-                heat = 18;
-                modelProgram = new ModelProgram(i, heat);
+                modelTypeValue = 18;
+                modelProgram = new ModelProgram(i, modelTypeValue);
             } else {
                 if (i == 0 || i == 1) modelProgram = new ModelProgram(i, i * 4 + 8);
                 else {
-                    heat = 18 + (i - 2) * 4;
-                    modelProgram = new ModelProgram(i, heat);
+                    modelTypeValue = 18 + (i - 2) * 4;
+                    modelProgram = new ModelProgram(i, modelTypeValue);
                 }
             }
             modelProgram.setMaxPower(mList.get(i).getStrength(), mList.get(i).getTimeUseable(), mList.get(i).getFeatureParams());
@@ -303,9 +303,7 @@ public class QlinkBlueScanNew extends DeviceBase {
             featureParams = mList.get(0).getFeatureParams();
             // The packet first byte is derived from one byte picked out of the first model's
             // feature parameters.
-            byte bytes = setOneByte(featureParams);
-            int i = BlueFirstByteUtils.truckStatus(bytes);
-            firstByte = (byte) i;
+            firstByte = (byte) BlueFirstByteUtils.truckStatus(getIndexedByte(featureParams));
         }
         if (onlyModel) {
             sendHand();
@@ -317,7 +315,7 @@ public class QlinkBlueScanNew extends DeviceBase {
      * The first byte of the decoded parameters, read unsigned, is an index into the same array;
      * e.g. bytes {02, 11, 22, 33} returns 22. Returns 0 when the array is too short for that index.
      */
-    private byte setOneByte(String featureParams) {
+    private byte getIndexedByte(String featureParams) {
         byte[] bytes = HexUtil.hexStringToBytes(featureParams);
         if (bytes.length > 1) {
             if (bytes.length > (bytes[0] & 0xFF)) {
@@ -331,10 +329,10 @@ public class QlinkBlueScanNew extends DeviceBase {
         modelProgram.setDataChangeListener(new ModelProgram.DataChangeListener() {
 
             @Override
-            public void changePower(int modelNum, byte[] powerByte, int powerValue) {
+            public void changePower(int power, byte[] powerByte, int modelType) {
                 bluWrite(powerByte);
                 if (onTimeChange != null) {
-                    onTimeChange.changePower(modelNum, powerValue);
+                    onTimeChange.changePower(power, modelType);
                 }
             }
 
@@ -480,6 +478,6 @@ public class QlinkBlueScanNew extends DeviceBase {
 
         void onTimeFinish(int model);
 
-        void changePower(int position, int powerRemind);
+        void changePower(int power, int model);
     }
 }

@@ -444,10 +444,9 @@ public class PowerControlView extends View {
                 // Once capped at 60 only backward turns (angle falling) are taken, and the start
                 // angle moves only when the value drops below 60.
                 if (isLimit && temperature >= 60) {
-                    final int degree = 60;
                     if (nextAngle < currentAngle) {
                         IncreaseAngle(angle);
-                        if (temperature >= degree) {
+                        if (temperature >= 60) {
                             return true;
                         } else {
                             currentAngle = nextAngle;
@@ -480,7 +479,7 @@ public class PowerControlView extends View {
                 rotateAngle=(temperature-minTemp)*angleRate*powerAngle;
                 // Throws a NullPointerException unless setOnPowerChangeListener has been called
                 // first.
-                OnPowerChangeListener.change(temperature);
+                onPowerChangeListener.change(temperature);
                 isDown = false;
                 isMove = false;
                 invalidate();
@@ -497,8 +496,7 @@ public class PowerControlView extends View {
      * @return
      */
     private double calDistant(float currentX, float currentY) {
-        double v = Math.sqrt((currentX - getWidth() / 2) * (currentX - getWidth() / 2) + (currentY - getHeight() / 2) * (currentY - getHeight() / 2));
-        return v;
+        return Math.sqrt((currentX - getWidth() / 2) * (currentX - getWidth() / 2) + (currentY - getHeight() / 2) * (currentY - getHeight() / 2));
     }
 
     /**
@@ -541,8 +539,7 @@ public class PowerControlView extends View {
             }
         }
         //弧度转换为角度
-        float degree = (float) (angle * 180 / Math.PI);
-        return degree;
+        return (float) (angle * 180 / Math.PI);
     }
 
     /**
@@ -565,8 +562,7 @@ public class PowerControlView extends View {
         temperature = angleLevel / angleRate + minTemp;
         // At the cap the knob is pinned at 270 degrees.
         if (isLimit && temperature >= 60) {
-            int degree = 60;
-            temperature = degree;
+            temperature = 60;
             rotateAngle = 270;
         }
     }
@@ -605,17 +601,17 @@ public class PowerControlView extends View {
         rotateAngle = 80;
         isSend = true;
         rotateAngle=(temperature-minTemp)*angleRate*powerAngle;
-        OnPowerChangeListener.change(temperature);
+        onPowerChangeListener.change(temperature);
         isDown = false;
         isMove = false;
         invalidate();
     }
 
     public void setOnPowerChangeListener(OnPowerChangeListener changeListener) {
-        this.OnPowerChangeListener = changeListener;
+        this.onPowerChangeListener = changeListener;
     }
 
-    private OnPowerChangeListener OnPowerChangeListener;
+    private OnPowerChangeListener onPowerChangeListener;
     private boolean isSend = false;
 
     /**
