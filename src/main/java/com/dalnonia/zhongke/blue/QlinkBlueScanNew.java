@@ -454,8 +454,7 @@ public class QlinkBlueScanNew extends DeviceBase {
                     .subscribeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         bluWrite(mModelProgramList.get(position).getPowerByte());
-                        disposableDeviceHeat.dispose();
-                        disposableDeviceHeat = null;
+                        disposeDeviceHeat();
                     });
         }
     }
